@@ -1,0 +1,1 @@
+package by.alreza.skeletApp.medcard.common.ui.bottomsheet
