@@ -38,6 +38,7 @@ package by.alreza.skeletApp;
 public final class BuildConfig {
   public static final boolean DEBUG = true;
   public static final String APPLICATION_ID = "by.alreza.skeletApp";
+  public static final String FLAVOR = "google";
   public static final String APP_METRICA_API_KEY = "00000000-0000-0000-0000-000000000000";
   public static final boolean IS_TRACKING_ENABLED = ${IS_TRACKING_ENABLED:-false};
 }

@@ -154,7 +154,7 @@ class MainActivity : BaseActivity(), NavigationBarView.OnItemSelectedListener, B
         return true
     }
 
-    override fun isSplashShowing() = splashAnimationHandler.isSplashShowing()
+    override val isSplashShowing get() = splashAnimationHandler.isSplashShowing
 
     override fun processUrlLoading(url: String): Boolean {
         return when {
@@ -200,7 +200,7 @@ class MainActivity : BaseActivity(), NavigationBarView.OnItemSelectedListener, B
         binding.bottomNavigation.selectedItemId = R.id.tab_medcard
     }
 
-    override fun isBrowserTabActive() = binding.bottomNavigation.selectedItemId == R.id.tab_website
+    override val isBrowserTabActive get() = binding.bottomNavigation.selectedItemId == R.id.tab_website
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {

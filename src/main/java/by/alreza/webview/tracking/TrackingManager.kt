@@ -6,9 +6,9 @@ import timber.log.Timber
 
 interface TrackingManager {
 
-    fun logEvent(event: TrackingEvent)
-    fun logEvent(event: TrackingEvent, eventParams: Map<String, String>)
-    fun logEvent(eventName: String)
+    fun logEvent(event: TrackingEvent) = logEvent(event.name, emptyMap())
+    fun logEvent(event: TrackingEvent, eventParams: Map<String, String>) = logEvent(event.name, eventParams)
+    fun logEvent(eventName: String) = logEvent(eventName, emptyMap())
     fun logEvent(eventName: String, eventParams: Map<String, String>)
 
     /**
