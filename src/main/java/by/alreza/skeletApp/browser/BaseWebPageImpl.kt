@@ -67,9 +67,10 @@ interface BaseWebPageImpl : BaseWebPage {
         return "dialog_description"
     }
 
-    override fun getLocationDialogDelayAfterSplash(): Long {
-        // Delay in milliseconds before the location dialog appears, counted from the end of the
-        // splash screen.
-        return 2000L
-    }
+    override val locationDialogDelayAfterSplash: Long
+        get() {
+            // Delay in milliseconds before the location dialog appears, counted from the end of the
+            // splash screen.
+            return 2000L
+        }
 }

@@ -40,7 +40,7 @@ class BrowserFragment : BaseBrowserFragment() {
     /**
      * Home page loaded when the browser opens with no other address.
      */
-    override fun provideStartPage(): String = "https://www.start-page.example"
+    override fun provideStartPage(): String = "https://www.medportal.example"
 
     override fun provideBrowserContainer(): Int = R.id.browser_container
 
@@ -54,7 +54,8 @@ class BrowserFragment : BaseBrowserFragment() {
         // Progress state is rendered through binding.progress and tied to the view lifecycle, so
         // observers drop when the view is destroyed while the fragment lives on.
         BaseViewModelObserver(requireContext(), R.style.CustomAlertDialog).apply {
-            viewModel.observe(
+            observe(
+                viewModel,
                 binding.progress,
                 this@BrowserFragment.viewLifecycleOwner
             )

@@ -56,7 +56,7 @@ abstract class BaseExtendedLinkWebPageFragment : BaseWebPageFragment() {
             }
             true
         }
-        getUrl().toString().contains("/iframe/") -> {
+        url.toString().contains("/iframe/") -> {
             onExternalPageRequest(urlOpen)
             true
         }
@@ -112,12 +112,12 @@ abstract class BaseExtendedLinkWebPageFragment : BaseWebPageFragment() {
         super.onPageStarted(url, favicon)
         webView.visibility = View.GONE
         Timber.tag("PROGRESS").i("Show progress: extended web page onPageStarted $url")
-        getBrowserFragment().showProgress()
+        browserFragment.showProgress()
     }
 
     override fun onBackPressed() {
         if (!webView.onBackPressed()) return
-        getBrowserFragment().closePage()
+        browserFragment.closePage()
     }
 
     override fun isLocationDialogVisible(): Boolean = false

@@ -10,7 +10,7 @@ import by.alreza.webview.core.ui.ProgressView
 
 import timber.log.Timber
 
-internal open class BaseViewModelObserver(
+open class BaseViewModelObserver(
     private val context: Context,
     dialogTheme: Int
 ) {

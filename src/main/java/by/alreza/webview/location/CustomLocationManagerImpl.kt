@@ -14,8 +14,8 @@ class CustomLocationManagerImpl(activity: Activity, private val callback: (Locat
     private val fusedLocationClient: FusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(activity)
     private val locationRequest = LocationRequest.create().apply {
         priority = LocationRequest.PRIORITY_HIGH_ACCURACY
-        interval = REQUEST_INTERVAL
-        fastestInterval = REQUEST_INTERVAL
+        interval = CustomLocationManager.REQUEST_INTERVAL
+        fastestInterval = CustomLocationManager.REQUEST_INTERVAL
         // A single update is requested, so each requestLocation yields at most one fresh fix from
         // this request.
         numUpdates = 1

@@ -26,6 +26,7 @@ internal class WebPageToolbar @JvmOverloads constructor(
     }
 
     fun show() {
+        visibility = View.VISIBLE
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 
 import by.alreza.webview.databinding.ViewProgressBinding
 
-internal class ProgressView @JvmOverloads constructor(
+class ProgressView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
