@@ -1,7 +1,6 @@
 package by.alreza.webview
 
 import android.content.Context
-import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.net.http.SslError
@@ -120,8 +119,8 @@ open class AdvancedWebView @JvmOverloads constructor(
     }
 
     /**
-     * @param fragment the page that hosts the view; not read, since the view starts no activity of
-     * its own.
+     * @param fragment the page that hosts the view; not read, since activity results reach the view
+     * through WebView's own onActivityResult.
      */
     @Suppress("UNUSED_PARAMETER")
     fun setListener(fragment: Fragment?, listener: Listener?) {
@@ -213,12 +212,6 @@ open class AdvancedWebView @JvmOverloads constructor(
         goBack()
         return false
     }
-
-    /**
-     * The view starts no activity of its own, so no result is meant for it.
-     */
-    @Suppress("UNUSED_PARAMETER")
-    fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) = Unit
 
     /**
      * A WebView must leave the view tree before it is destroyed.

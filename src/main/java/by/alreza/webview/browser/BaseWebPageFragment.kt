@@ -411,7 +411,7 @@ abstract class BaseWebPageFragment : Fragment(), BaseWebPage, AdvancedWebView.Li
                     // finishes after an error therefore keeps the WebView hidden.
                     if (getNoNetworkErrorBinding().errorContainer.visibility != View.VISIBLE) {
                         webView.visibility = View.VISIBLE
-                        browserFragment.onPageFinished(url)
+                        browserFragment.onPageFinished(url.orEmpty())
                     }
                 } catch (_: Exception) {
                 }
