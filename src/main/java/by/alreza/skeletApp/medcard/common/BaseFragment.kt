@@ -11,6 +11,6 @@ abstract class BaseFragment : Fragment() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     // Built in onCreate because requireContext() throws before the fragment is attached.
-    baseViewModelObserver = BaseViewModelObserver(requireContext(), theme = R.style.CustomAlertDialog)
+    baseViewModelObserver = BaseViewModelObserver(requireContext(), dialogTheme = R.style.CustomAlertDialog)
   }
 }

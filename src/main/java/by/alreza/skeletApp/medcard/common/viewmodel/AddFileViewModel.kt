@@ -31,7 +31,7 @@ abstract class AddFileViewModel<T : AddFileModel>(application: Application) : Ba
     protected suspend fun savePickedFiles(appointmentId: Long) {
         with(db.dao()) {
             // An unset picked list inserts nothing, but the backup below still runs.
-            insertFiles(model.pickedFiles.value?.map { DbAppointmentFile(appointment = appointmentId, path = it) } ?: listOf())
+            insertFiles(model.pickedFiles.value?.map { DbAppointmentFile(0, appointmentId, it) } ?: listOf())
         }
         runBackupOnce()
     }

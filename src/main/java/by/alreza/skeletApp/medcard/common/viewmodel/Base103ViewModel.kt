@@ -30,7 +30,7 @@ abstract class Base103ViewModel<T : BaseModel>
     /**
      * Returns the work request id so callers can observe the backup's progress.
      */
-    open fun runBackupOnce(): UUID = BackupWorker.runOnce(application)
+    open fun runBackupOnce(): UUID = BackupWorker.runOnce(getApplication())
 
     // Deletes the file and its thumbnail, ignoring any failure
     protected fun deleteFile(name: String) {
@@ -38,8 +38,8 @@ abstract class Base103ViewModel<T : BaseModel>
             // The thumbnail name is derived from the generated name, while the original file is
             // looked up by the raw name.
             FileUtils.generateFileName(name).let {
-                FileUtils.getFile(application, name)?.delete()
-                FileUtils.getFile(application, it.toThumbnail())?.delete()
+                FileUtils.getFile(getApplication(), name)?.delete()
+                FileUtils.getFile(getApplication(), it.toThumbnail())?.delete()
             }
         } catch (e: Exception) {}
     }

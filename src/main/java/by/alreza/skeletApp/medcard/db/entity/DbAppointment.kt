@@ -16,7 +16,7 @@ import org.joda.time.DateTime
             ForeignKey(entity = DbAppointmentType::class, parentColumns = ["id"], childColumns = ["type_id"])],
         indices = [Index("type_id")])
 data class DbAppointment (
-        @PrimaryKey(autoGenerate = true) override val id: Long,
+        @PrimaryKey(autoGenerate = true) override val id: Long = 0,
         @ColumnInfo(name = "type_id") override val typeId: Long,
         @ColumnInfo(name = "subtype") override var subtype: String,
         @ColumnInfo(name = "doctor") override var doctor: String?,

@@ -40,7 +40,7 @@ class AppointmentDetailsFragment : BaseAppointmentDetailsFragment() {
         binding.viewModel = viewModel
 
         // Details are read-only, so the grid is built with isEditable false.
-        adapter = PhotosGridAdapter(inflater.context, viewModel, isEditable = false)
+        adapter = PhotosGridAdapter(inflater.context, viewModel, editMode = false)
         binding.lvPhotos.apply {
             layoutManager = GridLayoutManager(
                 inflater.context, 3
@@ -75,10 +75,10 @@ class AppointmentDetailsFragment : BaseAppointmentDetailsFragment() {
                         YesNoDialog.getInstance(
                             context,
                             R.string.dialog_confirm_deleting,
-                            yesCallback = {
+                            onConfirm = {
                                 viewModel.deleteAppointment()
                             },
-                            themeResId = R.style.CustomMaterialAlertDialog
+                            themeId = R.style.CustomMaterialAlertDialog
                         ).show()
                     }
                 ))

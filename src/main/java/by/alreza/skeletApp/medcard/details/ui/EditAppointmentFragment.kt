@@ -37,9 +37,9 @@ class EditAppointmentFragment : BaseAppointmentDetailsFragment(), DatePickerDial
      */
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
-        binding.inputSubtype.value = savedInstanceState?.getString(SAVE_STATE_SUBTYPE)
-        binding.inputDoctor.value = savedInstanceState?.getString(SAVE_STATE_DOCTOR)
-        binding.inputPlace.value = savedInstanceState?.getString(SAVE_STATE_PLACE)
+        binding.inputSubtype.setValue(savedInstanceState?.getString(SAVE_STATE_SUBTYPE))
+        binding.inputDoctor.setValue(savedInstanceState?.getString(SAVE_STATE_DOCTOR))
+        binding.inputPlace.setValue(savedInstanceState?.getString(SAVE_STATE_PLACE))
         // The containsKey check is needed because getLong returns 0 for a missing key, which would
         // otherwise be taken as a real date; the key is only written when the view model holds a
         // date.
@@ -72,15 +72,15 @@ class EditAppointmentFragment : BaseAppointmentDetailsFragment(), DatePickerDial
         viewModel.model.type.observe(viewLifecycleOwner, {
             it?.let { type ->
                 binding.inputSubtype.setLabels(
-                    type.subtypeTitle?.let { title -> getString(title) },
-                    type.subtypeHint?.let { hint -> getString(hint) }
+                    type.getSubtypeTitle()?.let { title -> getString(title) },
+                    type.getSubtypeHint()?.let { hint -> getString(hint) }
                 )
                 // Doctor input is hidden for the appointment type whose id is 2; other types show
                 // it.
                 binding.inputDoctor.isVisible = type.id != 2L
                 binding.inputPlace.setLabels(
                     getString(R.string.place),
-                    type.placeHint?.let { hint -> getString(hint) }
+                    type.getPlaceHint()?.let { hint -> getString(hint) }
                 )
             }
         })
@@ -116,9 +116,9 @@ class EditAppointmentFragment : BaseAppointmentDetailsFragment(), DatePickerDial
             result
         }
         viewModel.model.appointment.observe(viewLifecycleOwner) { fullAppointment ->
-            binding.inputSubtype.value = fullAppointment?.appointment?.subtype
-            binding.inputDoctor.value = fullAppointment?.appointment?.doctor
-            binding.inputPlace.value = fullAppointment?.appointment?.place
+            binding.inputSubtype.setValue(fullAppointment?.appointment?.subtype)
+            binding.inputDoctor.setValue(fullAppointment?.appointment?.doctor)
+            binding.inputPlace.setValue(fullAppointment?.appointment?.place)
             binding.inputNote.setText(fullAppointment?.appointment?.note)
             showDate(fullAppointment?.appointment?.date?.let { DateTime(it) })
         }
@@ -147,11 +147,11 @@ class EditAppointmentFragment : BaseAppointmentDetailsFragment(), DatePickerDial
     override fun onSaveInstanceState(outState: Bundle) {
         // The note field is not saved here; its text is left to the view's own state saving.
         super.onSaveInstanceState(outState)
-        outState.putString(SAVE_STATE_SUBTYPE, binding.inputSubtype.value)
-        outState.putString(SAVE_STATE_DOCTOR, binding.inputDoctor.value)
-        outState.putString(SAVE_STATE_PLACE, binding.inputPlace.value)
+        outState.putString(SAVE_STATE_SUBTYPE, binding.inputSubtype.getValue())
+        outState.putString(SAVE_STATE_DOCTOR, binding.inputDoctor.getValue())
+        outState.putString(SAVE_STATE_PLACE, binding.inputPlace.getValue())
         // A null date writes no key, which is what the containsKey check on restore relies on.
-        viewModel.date?.let { outState.putLong(SAVE_STATE_DATE, it) }
+        viewModel.getDate()?.let { outState.putLong(SAVE_STATE_DATE, it) }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -161,9 +161,9 @@ class EditAppointmentFragment : BaseAppointmentDetailsFragment(), DatePickerDial
             android.R.id.home -> onBackPressed()
             R.id.menu_save -> {
                 viewModel.saveAppointment(
-                    subtype = binding.inputSubtype.value,
-                    doctor = binding.inputDoctor.value,
-                    place = binding.inputPlace.value,
+                    subtype = binding.inputSubtype.getValue(),
+                    doctor = binding.inputDoctor.getValue(),
+                    place = binding.inputPlace.getValue(),
                     note = binding.inputNote.text.toString()
                 )
             }
@@ -179,10 +179,10 @@ class EditAppointmentFragment : BaseAppointmentDetailsFragment(), DatePickerDial
             // Without an attached context nothing happens.
             context?.let {
                 viewModel.onBackPressedFromEdit(
-                    navigation = it,
-                    subtype = binding.inputSubtype.value,
-                    doctor = binding.inputDoctor.value,
-                    place = binding.inputPlace.value,
+                    context = it,
+                    subtype = binding.inputSubtype.getValue(),
+                    doctor = binding.inputDoctor.getValue(),
+                    place = binding.inputPlace.getValue(),
                     note = binding.inputNote.text.toString()
                 )
             }
@@ -207,7 +207,7 @@ class EditAppointmentFragment : BaseAppointmentDetailsFragment(), DatePickerDial
         binding.inputDate.setBackgroundResource(R.drawable.bg_time_button)
         // The current date, possibly null, seeds the picker; this fragment receives the result
         // through onDateSet.
-        DatePickerFragment(date = viewModel.date, callback = this)
+        DatePickerFragment(time = viewModel.getDate(), listener = this)
             .show(childFragmentManager, "DatePickerFragment")
     }
 

@@ -11,8 +11,7 @@ import by.alreza.skeletApp.medcard.details.entity.EditedAppointment
 
 class AppointmentModel : AddFileModel() {
     var prevMode: Mode? = null
-    private val initAppointmentId = MutableLiveData<Long>()
-    fun getInitAppointmentId() = initAppointmentId
+    val initAppointmentId = MutableLiveData<Long>()
     val initTypeId = MutableLiveData<Long>()
     var initSource = ""
 

@@ -25,12 +25,30 @@ class AppointmentViewModel(
         val mode = if (editMode) Mode.EDIT else Mode.DETAILS
         model.setMode(mode)
         model.initAppointmentId.postValue(appointmentId)
+        loadSuggestions(null, appointmentId)
     }
 
     fun loadType(typeId: Long, source: String?) {
         model.setMode(Mode.EDIT)
         model.initTypeId.postValue(typeId)
         model.initSource = source ?: ""
+        loadSuggestions(typeId, null)
+    }
+
+    /**
+     * Offers the values of the stored appointments in the inputs. Subtypes come only from
+     * appointments of the same type (a specialization is no analysis); doctors and places from all.
+     */
+    private fun loadSuggestions(typeId: Long?, appointmentId: Long?) {
+        viewModelScope.launch {
+            val appointments = db.dao().getFullAppointmentsSync().map { it.appointment }
+            val type = typeId ?: appointments.firstOrNull { it.id == appointmentId }?.typeId
+            model.suggestSubtypes.postValue(
+                appointments.filter { it.typeId == type }.map { it.subtype }.filter { it.isNotBlank() }.distinct()
+            )
+            model.suggestDoctors.postValue(appointments.mapNotNull { it.doctor }.filter { it.isNotBlank() }.distinct())
+            model.suggestPlaces.postValue(appointments.mapNotNull { it.place }.filter { it.isNotBlank() }.distinct())
+        }
     }
 
     fun saveAppointment(
@@ -188,16 +206,16 @@ class AppointmentViewModel(
             YesNoDialog.getInstance(
                 context,
                 R.string.dialog_confirm_saving,
-                mainButton = R.string.yes,
-                onMainClicked = { saveAppointment(subtype, doctor, place, note) },
-                additionalButton = R.string.no,
-                onAdditionalClicked = {
+                confirmLabel = R.string.yes,
+                onConfirm = { saveAppointment(subtype, doctor, place, note) },
+                discardLabel = R.string.no,
+                onDiscard = {
                     model.pickedFiles.value?.forEach { file ->
                         FileUtils.deleteFile(getApplication(), file)
                     }
                     closeView(this)
                 },
-                style = R.style.CustomMaterialAlertDialog
+                themeId = R.style.CustomMaterialAlertDialog
             ).show()
         }
     }

@@ -41,9 +41,9 @@ class AppointmentViewHolder(
             }
             // Only the first three files are previewed; getOrNull leaves a slot empty when there
             // are fewer, so short lists do not throw.
-            preview1.file = item.files.getOrNull(0)?.name
-            preview2.file = item.files.getOrNull(1)?.name
-            preview3.file = item.files.getOrNull(2)?.name
+            preview1.setFile(item.files.getOrNull(0)?.name)
+            preview2.setFile(item.files.getOrNull(1)?.name)
+            preview3.setFile(item.files.getOrNull(2)?.name)
             btnAddFile.setOnClickListener {
                 viewModel.onAddFileClicked(item.appointment.id)
             }
@@ -77,8 +77,8 @@ class AppointmentViewHolder(
                     // only from the yes action.
                     YesNoDialog.getInstance(
                         context, R.string.dialog_confirm_deleting,
-                        yesAction = { viewModel.deleteAppointment(appointment) },
-                        styleId = R.style.CustomMaterialAlertDialog
+                        onConfirm = { viewModel.deleteAppointment(appointment) },
+                        themeId = R.style.CustomMaterialAlertDialog
                     ).show()
                 }
             ),

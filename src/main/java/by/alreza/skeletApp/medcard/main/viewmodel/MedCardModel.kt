@@ -32,7 +32,7 @@ class MedCardModel : AddFileModel() {
         this.addSource(progress) { update() }
         this.addSource(appointments) { update() }
     }
-    val infoHint = MutableLiveData<InfoHintModel?>()
+    val infoHint = MutableLiveData<InfoHintModel>()
 
     /**
      * Drops the edited appointment id before resetting, so the reset never carries a stale edit

@@ -10,7 +10,7 @@ import by.alreza.skeletApp.medcard.common.ui.infohint.InfoHintModel
 import by.alreza.skeletApp.medcard.common.viewmodel.AddFileViewModel
 import by.alreza.skeletApp.medcard.db.entity.DbAppointmentFull
 import by.alreza.skeletApp.medcard.db.entity.DbAppointmentType
-import by.alreza.skeletApp.medcard.db.getDb
+import by.alreza.skeletApp.medcard.db.db
 import by.alreza.skeletApp.medcard.main.viewmodel.MedCardModel.ScreenState
 import by.alreza.skeletApp.medcard.main.viewmodel.MedCardModel.TermsState
 import by.alreza.skeletApp.utils.FileUtils
@@ -22,37 +22,42 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.time.Duration.Companion.seconds
+
+/**
+ * Delay before the info hint is shown, three seconds.
+ */
+private val INFO_HINT_DELAY = 3.seconds
 
 class MedCardViewModel(
     application: Application,
 ) : AddFileViewModel<MedCardModel>(application) {
 
-    private val model = MedCardModel()
+    override val model = MedCardModel()
     private var prevScreen: MedCardModel.ScreenState? = null
     private var backupInfoHintJob: Job? = null
 
     private val statusBarHeightMutable = MutableLiveData<Int>()
     val statusBarHeight: LiveData<Int> = statusBarHeightMutable
-    override fun getModel(): MedCardModel = model
 
     fun onCreate() {
         viewModelScope.launch {
             cleanObsoleteFiles()
         }
         viewModelScope.launch {
-            val dao = getDb().dao()
+            val dao = db.dao()
 
             val types = dao.getAppointmentTypesSync()
 
             // Default types are seeded only when the table is empty, so this runs on first start
             // and the fixed ids 1, 2 and 3 are written once.
             if (types.isEmpty()) {
-                getModel().showProgress()
+                model.showProgress()
 
                 val app = getApplication<Application>()
 
                 // default appointment types with fixed ids
-                getDb().dao().insertTypes(
+                db.dao().insertTypes(
                     listOf(
                         DbAppointmentType(
                             1L,
@@ -68,11 +73,11 @@ class MedCardViewModel(
                         )
                     )
                 )
-                getModel().hideProgress()
+                model.hideProgress()
             }
         }
         // This is posted at once from prefs and does not wait for either coroutine launched above.
-        getModel().termsState.postValue(if (prefs.areTermsAccepted) TermsState.ACCEPTED else TermsState.NOT_ACCEPTED)
+        model.termsState.postValue(if (prefs.areTermsAccepted) TermsState.ACCEPTED else TermsState.NOT_ACCEPTED)
     }
 
     private fun initBackupInfoHint() {
@@ -85,16 +90,16 @@ class MedCardViewModel(
             // marked as shown in the meantime stops the hint from appearing.
             if (FlavorUtils.isGoogle() &&
                 !prefs.isInfoHintBackupShown &&
-                getModel().state.value == ScreenState.READY &&
+                model.state.value == ScreenState.READY &&
                 !DriveRepository.hasGoogleAccount(getApplication())
             ) {
                 // The callback sets isInfoHintBackupShown, which then fails the check above, so
                 // the hint is offered until that callback runs.
-                getModel().infoHint.postValue(
+                model.infoHint.postValue(
                     InfoHintModel(
                         R.string.info_hint_backup_default,
                         InfoHintModel.Type.Backup,
-                        { prefs.isInfoHintBackupShown = true }
+                        { prefs.setInfoHintBackupShown(true) }
                     )
                 )
             }
@@ -117,7 +122,7 @@ class MedCardViewModel(
         try {
             // Database names are collected into a set first, so each of the local files is checked
             // with one lookup instead of a scan of the list.
-            val files = getDb()
+            val files = db
                 .dao()
                 .getAllFiles()
                 .map { FileUtils.generateFileName(it.name).nameWithoutExtension }
@@ -140,7 +145,7 @@ class MedCardViewModel(
 
     fun deleteAppointment(appointment: DbAppointmentFull): Job =
         viewModelScope.launch {
-            getModel().showProgress()
+            model.showProgress()
 
             trackingManager.logEvent(
                 TrackingEventImpl.DeleteAppointment,
@@ -150,7 +155,7 @@ class MedCardViewModel(
             // The record is deleted before its files, so if the coroutine stops between the two
             // steps the files are left without a record, and cleanObsoleteFiles removes them on a
             // later onCreate.
-            getDb().dao().deleteAppointment(appointment.appointment.id)
+            db.dao().deleteAppointment(appointment.appointment.id)
 
             appointment.files.forEach {
                 FileUtils.deleteFile(getApplication(), it.name)
@@ -160,42 +165,42 @@ class MedCardViewModel(
             // after deletion.
             runBackupOnce()
 
-            getModel().hideProgress()
+            model.hideProgress()
         }
 
     fun onAcceptTermsClicked() {
         // Each click flips the stored acceptance. ERROR or an unset value counts as not accepted,
         // so a click from those states accepts.
-        if (getModel().termsState.value == TermsState.ACCEPTED) {
-            getModel().termsState.postValue(TermsState.NOT_ACCEPTED)
+        if (model.termsState.value == TermsState.ACCEPTED) {
+            model.termsState.postValue(TermsState.NOT_ACCEPTED)
             saveTermsAccepted(false)
         } else {
-            getModel().termsState.postValue(TermsState.ACCEPTED)
+            model.termsState.postValue(TermsState.ACCEPTED)
             saveTermsAccepted(true)
         }
     }
 
     fun onAcceptTermsErrorExpired() {
-        getModel().termsState.postValue(TermsState.NOT_ACCEPTED)
+        model.termsState.postValue(TermsState.NOT_ACCEPTED)
     }
 
     fun onAcceptTermsError() {
-        getModel().termsState.postValue(TermsState.ERROR)
+        model.termsState.postValue(TermsState.ERROR)
     }
 
     private fun saveTermsAccepted(termsAccepted: Boolean) {
-        prefs.areTermsAccepted = termsAccepted
+        prefs.setAreTermsAccepted(termsAccepted)
     }
 
     fun getSourcePage(): String =
-        if (getModel().state.value == ScreenState.EMPTY) {
+        if (model.state.value == ScreenState.EMPTY) {
             TrackingParamValue.OnboardingPage.toString()
         } else {
             TrackingParamValue.MainPage.toString()
         }
 
     fun trackMedcardViewed(skipScreenCheck: Boolean) {
-        val screen = getModel().state.value
+        val screen = model.state.value
 
         // An event is logged only when the screen state changed since the last one logged, unless
         // skipScreenCheck forces it. Only EMPTY and READY are logged and remembered, so other
@@ -257,14 +262,14 @@ class MedCardViewModel(
     }
 
     fun isBackupMenuCanBeVisible(): Boolean {
-        return FlavorUtils.isGoogle() && getModel().state.value == ScreenState.READY
+        return FlavorUtils.isGoogle() && model.state.value == ScreenState.READY
     }
 
     override suspend fun saveFilesAfterPicked() {
         // The picked files are saved only when an appointment id was set by onAddFileClicked, and
         // the edited state is cleared in either case.
-        getModel().editingAppointmentId?.let { savePickedFiles(it) }
-        getModel().clearEditedState()
+        model.editingAppointmentId?.let { savePickedFiles(it) }
+        model.clearEditedState()
     }
 
     fun onAddFileClicked(appointmentId: Long) {
@@ -273,8 +278,8 @@ class MedCardViewModel(
             mapOf("Source" to TrackingParamValue.MainPage.toString()),
         )
 
-        getModel().editingAppointmentId = appointmentId
-        getModel().bottomMenuAddFile.postValue(true)
+        model.editingAppointmentId = appointmentId
+        model.bottomMenuAddFile.postValue(true)
     }
 
     fun setStatusBarHeight(height: Int) {

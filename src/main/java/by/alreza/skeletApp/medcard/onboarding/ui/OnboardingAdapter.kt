@@ -1,13 +1,24 @@
 package by.alreza.skeletApp.medcard.onboarding.ui
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
+import androidx.databinding.BindingAdapter
 import androidx.recyclerview.widget.RecyclerView
 import by.alreza.skeletApp.R
 import by.alreza.skeletApp.databinding.OnboardingInfoPageItemBinding
 import by.alreza.skeletApp.databinding.OnboardingIntroPageItemBinding
 import by.alreza.skeletApp.medcard.onboarding.entity.OnboardingItem
 import by.alreza.skeletApp.utils.FlavorUtils
+
+/**
+ * Gives a page the width its holder computed; a view not yet laid out gets new layout params.
+ */
+@BindingAdapter("layoutWidth")
+fun setLayoutWidth(view: View, width: Int) {
+    view.layoutParams = view.layoutParams?.apply { this.width = width }
+        ?: ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT)
+}
 
 /**
  * Pager adapter with one intro page followed by one info page per entry in items; clickListener
