@@ -75,17 +75,17 @@ class MedcardFragment : BaseFragment(), AddAppointmentBottomSheet.InteractionLis
         binding.lvAppointments.layoutManager = LinearLayoutManager(context)
         binding.lvAppointments.adapter = appointmentsAdapter
 
-        with(binding.onboarding) {
-            pager.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-            pager.adapter = OnboardingAdapter { position -> viewModel.onOnboardingPageClicked(position) }
-            PagerSnapHelper().attachToRecyclerView(pager)
-            termsContainer.setOnClickListener { viewModel.onAcceptTermsClicked() }
-            acceptTermsLabel.setOnClickListener {
-                startActivity(Intent(context, TermsActivity::class.java))
-            }
-            backupContainer.setOnClickListener {
-                startActivity(RestoreActivity.getIntentForSource(context))
-            }
+        // The onboarding binding has its own viewModel property, so its views are named in full.
+        val onboarding = binding.onboarding
+        onboarding.pager.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        onboarding.pager.adapter = OnboardingAdapter { position -> viewModel.onOnboardingPageClicked(position) }
+        PagerSnapHelper().attachToRecyclerView(onboarding.pager)
+        onboarding.termsContainer.setOnClickListener { viewModel.onAcceptTermsClicked() }
+        onboarding.acceptTermsLabel.setOnClickListener {
+            startActivity(Intent(context, TermsActivity::class.java))
+        }
+        onboarding.backupContainer.setOnClickListener {
+            startActivity(RestoreActivity.getIntentForSource(context))
         }
 
         binding.btnAddAppointment.setOnClickListener {
@@ -135,16 +135,14 @@ class MedcardFragment : BaseFragment(), AddAppointmentBottomSheet.InteractionLis
         }
 
         viewModel.model.termsState.observe(viewLifecycleOwner) { state ->
-            with(binding.onboarding) {
-                acceptTermsIcon.setImageResource(
-                    if (state == TermsState.ACCEPTED) R.drawable.ic_checkbox_checked
-                    else R.drawable.ic_checkbox_unchecked
-                )
-                acceptTermsStroke.setBackgroundResource(
-                    if (state == TermsState.ERROR) R.drawable.bg_accept_terms_error
-                    else R.drawable.bg_accept_terms
-                )
-            }
+            binding.onboarding.acceptTermsIcon.setImageResource(
+                if (state == TermsState.ACCEPTED) R.drawable.ic_checkbox_checked
+                else R.drawable.ic_checkbox_unchecked
+            )
+            binding.onboarding.acceptTermsStroke.setBackgroundResource(
+                if (state == TermsState.ERROR) R.drawable.bg_accept_terms_error
+                else R.drawable.bg_accept_terms
+            )
             if (state == TermsState.ERROR) {
                 viewLifecycleOwner.lifecycleScope.launch {
                     delay(TERMS_ERROR_DURATION)
