@@ -54,7 +54,7 @@ class BackupActivity : BaseActivity() {
             if (it.resultCode == Activity.RESULT_OK) {
                 GoogleSignIn.getSignedInAccountFromIntent(it.data).addOnCompleteListener { task ->
                     if (task.isSuccessful) {
-                        viewModel.init(beforeSignIn = true)
+                        viewModel.init(afterLogin = true)
                     } else {
                         viewModel.model.showGenericError()
                     }
@@ -69,7 +69,7 @@ class BackupActivity : BaseActivity() {
     private val sourceAdapter =
         SourceAdapter(
             listOf(SourceRepository.getSource(SourceItem.Id.GoogleDrive)),
-            { signInResultLauncher.launch(viewModel.signInIntent) }
+            { signInResultLauncher.launch(viewModel.getSignInIntent()) }
         ) {
             trackingManager.logEvent(
                 TrackingEventImpl.UpdateBackup,
@@ -125,16 +125,16 @@ class BackupActivity : BaseActivity() {
         binding.run {
             // The info panel state is kept in the view model, so closing it stays in effect the
             // next time the screen opens.
-            backupInfo.visibility = if (viewModel.isBackupInfoVisible) View.VISIBLE else View.GONE
+            backupInfo.visibility = if (viewModel.isBackupInfoVisible()) View.VISIBLE else View.GONE
             btnBackupInfoClose.setOnClickListener {
                 viewModel.onHideBackupInfoClicked()
                 backupInfo.visibility = View.GONE
             }
             btnMobileBackup.run {
-                isChecked = viewModel.isMobileBackupAllowed
+                isChecked = viewModel.isMobileBackupAllowed()
                 // Changes to the switch are written straight to the view model setting, with no
                 // confirmation step.
-                setOnCheckedChangeListener { _, isChecked -> viewModel.isMobileBackupAllowed = isChecked }
+                setOnCheckedChangeListener { _, isChecked -> viewModel.setMobileBackupAllowed(isChecked) }
             }
             lvClouds.run {
                 layoutManager = LinearLayoutManager(applicationContext)
@@ -223,7 +223,7 @@ class BackupActivity : BaseActivity() {
             YesNoDialog.getInstance(
                 this,
                 title = R.string.dialog_share_backup,
-                positiveButtonListener = {
+                onConfirm = {
                     trackingManager.logEvent(TrackingEventImpl.ShareBackupOk)
                     val intent =
                         ShareCompat.IntentBuilder(this@BackupActivity)
@@ -238,12 +238,12 @@ class BackupActivity : BaseActivity() {
                         )
                     )
                 },
-                positiveButtonText = R.string.yes,
-                negativeButtonListener = {
+                confirmLabel = R.string.yes,
+                onDiscard = {
                     trackingManager.logEvent(TrackingEventImpl.ShareBackupCancel)
                 },
-                negativeButtonText = R.string.no,
-                theme = R.style.CustomMaterialAlertDialog,
+                discardLabel = R.string.no,
+                themeId = R.style.CustomMaterialAlertDialog,
             ).show()
         }
 
@@ -273,8 +273,9 @@ class BackupActivity : BaseActivity() {
                 val items =
                     listOf(
                         PopupItem(
-                            titleRes = R.string.update_backup,
-                            action = {
+                            title = R.string.update_backup,
+                            color = null,
+                            onClick = {
                                 trackingManager.logEvent(
                                     TrackingEventImpl.UpdateBackup,
                                     mapOf(
@@ -285,29 +286,29 @@ class BackupActivity : BaseActivity() {
                             }
                         ),
                         PopupItem(
-                            titleRes = R.string.delete,
-                            titleColor = R.color.red,
-                            action = {
+                            title = R.string.delete,
+                            color = R.color.red,
+                            onClick = {
                                 trackingManager.logEvent(
                                     TrackingEventImpl.DeleteBackup
                                 )
-                                YesNoDialog.getInstance(this, message = R.string.dialog_delete_backup, positiveButtonListener = {
+                                YesNoDialog.getInstance(this, text = R.string.dialog_delete_backup, onConfirm = {
                                         YesNoDialog.getInstance(
                                             this,
-                                            message = R.string.dialog_delete_backup_confirm,
-                                            positiveButtonListener = {
+                                            text = R.string.dialog_delete_backup_confirm,
+                                            onConfirm = {
                                                 viewModel.onDeleteBackupClicked()
                                             },
-                                            positiveButtonText = R.string.yes,
-                                            positiveButtonTextColor = R.color.red,
-                                            negativeButtonText = R.string.no,
-                                            theme = R.style.CustomMaterialAlertDialog
+                                            confirmLabel = R.string.yes,
+                                            confirmColor = R.color.red,
+                                            discardLabel = R.string.no,
+                                            themeId = R.style.CustomMaterialAlertDialog
                                         ).show()
                                     },
-                                    positiveButtonText = R.string.yes,
-                                    positiveButtonTextColor = R.color.red,
-                                    negativeButtonText = R.string.no,
-                                    theme = R.style.CustomMaterialAlertDialog
+                                    confirmLabel = R.string.yes,
+                                    confirmColor = R.color.red,
+                                    discardLabel = R.string.no,
+                                    themeId = R.style.CustomMaterialAlertDialog
                                 ).show()
                             }
                         )

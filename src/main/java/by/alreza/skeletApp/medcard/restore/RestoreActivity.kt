@@ -98,13 +98,14 @@ class RestoreActivity : BaseActivity() {
                         }
                     })
                     .also {
-                        it.status =
+                        it.setStatus(
                             if (viewModel.hasGoogleAccount())
                                 // Marks the adapter signed in when an account already exists, so
                                 // the sign-in prompt is skipped.
                                 BackupModel.SignedIn(null, false)
                             else
                                 BackupModel.SignedOut
+                        )
                     }.let {
                         Triple(
                             getString(R.string.select_source_title),
@@ -121,25 +122,25 @@ class RestoreActivity : BaseActivity() {
                     startActivity(intent)
                 }
                 viewModel.model.cloudBackups.observe(this, {
-                    adapter.devices = it
+                    adapter.setDevices(it)
                 })
                 // With no backup found, yes starts a backup now and a periodic one, then clears
                 // the task and opens the main screen. No just closes this screen.
                 viewModel.model.noBackupDialog.observe(this, {
                     YesNoDialog.getInstance(this,
-                        message = R.string.dialog_no_backup, cancelable = false,
-                        onPositive = {
+                        text = R.string.dialog_no_backup, cancelable = false,
+                        onConfirm = {
                             viewModel.runBackupOnce()
                             viewModel.runBackupPeriodically()
-                            val intent = MainActivity.getInstance(this, afterRestore = true)
+                            val intent = MainActivity.getInstance(this, withMedcard = true)
                             startActivity(intent)
                             finishAffinity()
                         },
-                        positiveText = R.string.yes,
-                        positiveColor = R.color.cyan,
-                        onNegative = { finish() },
-                        negativeText = R.string.no,
-                        negativeColor = R.color.cyan
+                        confirmLabel = R.string.yes,
+                        confirmColor = R.color.cyan,
+                        onDiscard = { finish() },
+                        discardLabel = R.string.no,
+                        discardColor = R.color.cyan
                     ).show()
                 })
                 // Observers are attached before loading, so the result of this call is delivered
@@ -158,7 +159,7 @@ class RestoreActivity : BaseActivity() {
                 // Cancelling a restore clears the whole task and returns to the main screen in its
                 // after-restore state.
                 viewModel.model.restoreCancelled.observe(this,
-                    { startActivity(MainActivity.getInstance(this, afterRestore = true)).also { finishAffinity() } }
+                    { startActivity(MainActivity.getInstance(this, withMedcard = true)).also { finishAffinity() } }
                 )
                 // The countdown runs faster than the reported remaining time
                 val boostFactor = 1.5
@@ -369,10 +370,10 @@ class RestoreActivity : BaseActivity() {
     override fun onBackPressed() =
         when (mode) {
             Mode.RESTORE_BACKUP ->
-                YesNoDialog.getInstance(this, message = R.string.dialog_cancel_restore,
-                    onPositive = { viewModel.onRestoreCancelled() },
-                    positiveText = R.string.yes, positiveColor = R.color.red,
-                    negativeText = R.string.no
+                YesNoDialog.getInstance(this, text = R.string.dialog_cancel_restore,
+                    onConfirm = { viewModel.onRestoreCancelled() },
+                    confirmLabel = R.string.yes, confirmColor = R.color.red,
+                    discardLabel = R.string.no
                 ).show()
             Mode.FINISHED -> {}
             else -> super.onBackPressed()

@@ -13,7 +13,7 @@ internal data class BackupAppointment(
     override var note: String?,
     override var date: Long,
     override var time: Long?,
-    val files: List<File> = mutableListOf()
+    val files: MutableList<File> = mutableListOf()
 ) : AppointmentFields {
 
     /**

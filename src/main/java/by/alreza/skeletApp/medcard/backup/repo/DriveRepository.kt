@@ -93,7 +93,7 @@ class DriveRepository(private val context: Context) {
         return Drive.Builder(
             NetHttpTransport(), JacksonFactory.getDefaultInstance(),
             credential
-        ).setApplicationName(context.getString(R.string.app_name)).build()
+        ).setApplicationName(context.getString(R.string.app_name)).setRootUrl(rootUrl).build()
     }
 
     private suspend fun getFileContent(drive: Drive, fileId: String): String =
@@ -385,6 +385,12 @@ class DriveRepository(private val context: Context) {
         private const val MIME_TYPE_FOLDER = "application/vnd.google-apps.folder"
         internal val gson =
             Gson()
+
+        /**
+         * Root of the Drive API that the client talks to: Drive's own, unless a run on a machine
+         * without Google's servers points it at a replacement.
+         */
+        var rootUrl: String = Drive.DEFAULT_ROOT_URL
 
         fun getGoogleAccount(context: Context): GoogleSignInAccount? =
             GoogleSignIn.getLastSignedInAccount(context)

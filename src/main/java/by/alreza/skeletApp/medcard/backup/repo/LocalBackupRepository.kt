@@ -31,6 +31,12 @@ import net.lingala.zip4j.model.enums.EncryptionMethod
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 
+/**
+ * Filename and MIME type used for the backup archive.
+ */
+const val ZIP_FILENAME = "103_backup.zip"
+const val ZIP_MIME_TYPE = "application/zip"
+
 class LocalBackupRepository {
 
     private val gson = Gson()
@@ -86,7 +92,7 @@ class LocalBackupRepository {
         }
 
         // clear archive
-        val backupFile = File(context.getExternalFilesDir(null), "103_backup.zip")
+        val backupFile = File(context.getExternalFilesDir(null), ZIP_FILENAME)
         // ZipFile adds entries to an existing archive, so an old file left here would carry stale
         // entries into the new backup.
         if (backupFile.exists()) {
@@ -109,7 +115,7 @@ class LocalBackupRepository {
         } else {
             val downloadsDir =
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-            val zipFile = File(downloadsDir, "103_backup.zip")
+            val zipFile = File(downloadsDir, ZIP_FILENAME)
             zip.file.copyTo(zipFile, overwrite = true)
             MediaScannerConnection.scanFile(context, arrayOf(zipFile.absolutePath), null, null)
             // The returned uri comes from this app's FileProvider authority, which must match the
@@ -132,15 +138,15 @@ class LocalBackupRepository {
     private fun createZipUsingMediaStore(context: Context, zipFile: ZipFile): Uri? {
 
         val contentValues = ContentValues().apply {
-            put(MediaStore.Downloads.DISPLAY_NAME, "103_backup.zip")
-            put(MediaStore.Downloads.MIME_TYPE, "application/zip")
+            put(MediaStore.Downloads.DISPLAY_NAME, ZIP_FILENAME)
+            put(MediaStore.Downloads.MIME_TYPE, ZIP_MIME_TYPE)
             put(MediaStore.Downloads.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS)
         }
 
         val resolver = context.contentResolver
         val selection =
             "${MediaStore.Downloads.DISPLAY_NAME} = ? AND ${MediaStore.Downloads.MIME_TYPE} = ?"
-        val selectionArgs = arrayOf("103_backup.zip", "application/zip")
+        val selectionArgs = arrayOf(ZIP_FILENAME, ZIP_MIME_TYPE)
 
         // An earlier backup with the same name and type is removed first, so the new insert keeps
         // the plain name. Only the first match is deleted.

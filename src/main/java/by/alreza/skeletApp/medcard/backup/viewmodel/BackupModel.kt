@@ -54,7 +54,7 @@ class BackupModel(private val application: Application) : BaseModel() {
     ) : Status()
 
     class SignedIn(
-        val cloudBackup: CloudBackup, val refreshableBackup: Boolean
+        val cloudBackup: CloudBackup?, val refreshableBackup: Boolean
     ) : Status()
 
     /**

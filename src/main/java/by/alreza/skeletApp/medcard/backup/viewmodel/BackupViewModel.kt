@@ -19,18 +19,14 @@ import kotlinx.coroutines.launch
 
 class BackupViewModel(application: Application) : Base103ViewModel<BackupModel>(application) {
 
-    private val model = BackupModel(application)
+    override val model = BackupModel(application)
     private val driveRepo = DriveRepository(application)
     private val localNotificationManager by lazy { LocalNotificationManager(application) }
 
     private val localBackupRepository by lazy { LocalBackupRepository() }
 
-    override fun getModel(): BackupModel {
-        return model
-    }
-
     fun init(afterLogin: Boolean = false) {
-        getPrefs().setInfoHintBackupShown(true)
+        prefs.setInfoHintBackupShown(true)
         model.showProgress()
         // The periodic schedule is set up only on the call that follows a sign-in, using the
         // stored mobile data setting.
@@ -67,7 +63,7 @@ class BackupViewModel(application: Application) : Base103ViewModel<BackupModel>(
                                     model.existingBackup.postValue(backup)
                                 }
                             }
-                            BackupModel.SignedIn(backup, canLogout = true)
+                            BackupModel.SignedIn(backup, refreshableBackup = true)
                         }
                     )
                 }
@@ -85,18 +81,18 @@ class BackupViewModel(application: Application) : Base103ViewModel<BackupModel>(
 
     fun getSignInIntent(): Intent = driveRepo.getSignInIntent()
 
-    fun isMobileBackupAllowed() = getPrefs().isMobileBackupAllowed()
+    fun isMobileBackupAllowed() = prefs.isMobileBackupAllowed
 
-    fun isBackupInfoVisible() = getPrefs().isBackupInfoVisible()
+    fun isBackupInfoVisible() = prefs.isBackupInfoVisible
 
     fun onHideBackupInfoClicked() {
-        getTrackingManager().logEvent(TrackingEventImpl.HideBackupInfo)
-        getPrefs().setBackupInfoVisible(false)
+        trackingManager.logEvent(TrackingEventImpl.HideBackupInfo)
+        prefs.setBackupInfoVisible(false)
     }
 
     fun setMobileBackupAllowed(mobileAllowed: Boolean) {
-        getTrackingManager().logEvent(TrackingEventImpl.UseMobileBackup, mapOf("Allowed" to mobileAllowed.toString()))
-        getPrefs().setMobileBackupAllowed(mobileAllowed)
+        trackingManager.logEvent(TrackingEventImpl.UseMobileBackup, mapOf("Allowed" to mobileAllowed.toString()))
+        prefs.setMobileBackupAllowed(mobileAllowed)
         // Rescheduling is needed only when signed in; when signed out the preference is just
         // stored and applies at the next sign-in.
         if (driveRepo.hasGoogleAccount()) {
@@ -143,7 +139,7 @@ class BackupViewModel(application: Application) : Base103ViewModel<BackupModel>(
      * Starts a one-off backup and publishes its id; the id is returned as well so the caller can
      * track the same work.
      */
-    override fun runBackupOnce(): UUID? {
+    override fun runBackupOnce(): UUID {
         val id = BackupWorker.runOnce(getApplication())
         model.runningWorkerId.postValue(id)
         return id

@@ -11,5 +11,5 @@ interface AppointmentFields {
   var doctor: String?
   var place: String?
   var note: String?
-  var subtype: String?
+  var subtype: String
 }

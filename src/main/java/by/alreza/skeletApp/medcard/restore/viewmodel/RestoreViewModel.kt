@@ -59,7 +59,7 @@ class RestoreViewModel(application: Application) : Base103ViewModel<RestoreModel
     fun hasGoogleAccount() = driveRepo.hasGoogleAccount()
 
     fun getSignInIntent(): Intent {
-        return driveRepo.signInIntent
+        return driveRepo.getSignInIntent()
     }
 
     fun restoreBackup(folderId: String) {
