@@ -1,0 +1,66 @@
+package by.alreza.skeletApp.medcard.backup
+
+import android.accounts.Account
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import by.alreza.skeletApp.medcard.db.db
+import by.alreza.skeletApp.medcard.db.entity.DbAppointment
+import by.alreza.skeletApp.medcard.db.entity.DbAppointmentFile
+import by.alreza.skeletApp.medcard.db.entity.DbAppointmentType
+import by.alreza.skeletApp.utils.AppointmentUtils
+import by.alreza.skeletApp.utils.FileUtils
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.auth.api.signin.internal.Storage
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.fail
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** Idles the main looper until [done] holds, while the app's IO coroutines and workers run. */
+fun waitUntil(done: () -> Boolean) {
+    repeat(400) {
+        ShadowLooper.idleMainLooper()
+        if (done()) return
+        Thread.sleep(20)
+    }
+    fail("timed out")
+}
+
+inline fun <reified T : Activity> start(intent: Intent): T =
+    Robolectric.buildActivity(T::class.java, intent).setup().get()
+
+/** WorkManager as the app starts it, with workers run at once; an empty medcard (db is static). */
+fun freshMedcard(context: Context) {
+    WorkManagerTestInitHelper.initializeTestWorkManager(
+        context, Configuration.Builder().setExecutor(SynchronousExecutor()).build()
+    )
+    runBlocking {
+        AppointmentUtils.deleteAllAppointments(context)
+        db.dao().insertTypes(listOf(DbAppointmentType(DbAppointmentType.TYPE_DOCTOR_ID, "Doctor")))
+    }
+}
+
+/** Stores an appointment with files of these names and bodies, as the details screen would. */
+fun addAppointment(context: Context, id: Long, files: Map<String, ByteArray>) = runBlocking {
+    db.dao().insertAppointment(DbAppointment(id, DbAppointmentType.TYPE_DOCTOR_ID, "Therapist $id", "Dr. A", "Clinic", "note", 1_700_000_000_000L + id))
+    db.dao().insertFiles(files.keys.map { DbAppointmentFile(0, id, it) })
+    files.forEach { (name, body) -> FileUtils.getFile(context, name)!!.writeBytes(body) }
+}
+
+/** The sign-in screen's part: it stores the chosen account and returns it to the caller. */
+fun answerSignIn(activity: Activity) {
+    val request = shadowOf(activity).nextStartedActivityForResult
+    val account = GoogleSignInAccount.fromAccount(Account("user@example.com", "com.google"))
+    Storage.getInstance(activity).saveDefaultGoogleSignInAccount(account, GoogleSignInOptions.DEFAULT_SIGN_IN)
+    shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", account))
+}
+
+fun signIn(context: Context) = Storage.getInstance(context).saveDefaultGoogleSignInAccount(
+    GoogleSignInAccount.fromAccount(Account("user@example.com", "com.google")), GoogleSignInOptions.DEFAULT_SIGN_IN
+)
