@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
-import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /**
  * Not a test: the README's start command. Starts the app from its launcher (CustomApplication +
@@ -27,11 +27,11 @@ class LaunchApp {
     @Test
     fun launch() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(2))
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         val tab = System.getProperty("tab")
         if (tab == "medcard") {
             activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.tab_medcard
-            ShadowLooper.idleMainLooper(Duration.ofSeconds(1))
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         }
         val decor = activity.window.decorView
         val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
