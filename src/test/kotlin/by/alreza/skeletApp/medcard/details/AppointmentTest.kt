@@ -44,7 +44,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -75,7 +74,7 @@ class AppointmentTest {
     /** Picks an entry of the "more" popup of the details screen. */
     private fun AppointmentActivity.more(item: Int) {
         menu(R.id.menu_more)
-        val list = ShadowApplication.getInstance().latestPopupWindow.contentView as ListView
+        val list = shadowOf(app).latestPopupWindow.contentView as ListView
         list.performItemClick(list.adapter.getView(item, null, list), item, item.toLong())
         ShadowLooper.idleMainLooper()
     }

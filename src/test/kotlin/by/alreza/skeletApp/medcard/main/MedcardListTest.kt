@@ -39,10 +39,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp")
@@ -120,7 +119,7 @@ class MedcardListTest {
         assertTrue("Add file" in texts(row(4)) && !row(4).findViewById<View>(R.id.preview_1).isShown)
         fun menuItem(position: Int, item: Int) {
             row(position).findViewById<View>(R.id.dropdownMenu).performClick()
-            val popupList = ShadowApplication.getInstance().latestPopupWindow.contentView.let {
+            val popupList = shadowOf(app).latestPopupWindow.contentView.let {
                 it as? ListView ?: (it as android.view.ViewGroup).getChildAt(0) as ListView
             }
             popupList.performItemClick(popupList.adapter.getView(item, null, popupList), item, item.toLong())
@@ -160,7 +159,7 @@ class MedcardListTest {
         val (activity, _, _) = openMedcard()
         val hint = activity.findViewById<View>(R.id.info_hint)
         assertFalse(hint.isShown)
-        ShadowLooper.idleFor(Duration.ofSeconds(4))
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS)
         waitUntil { hint.isShown }
         hint.findViewById<View>(R.id.hole).performClick()
         assertEquals(BackupActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
