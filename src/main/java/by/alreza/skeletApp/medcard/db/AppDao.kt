@@ -33,10 +33,12 @@ interface AppDao {
 
     /**
      * Transaction keeps the appointment row and its relation lookups (type and files) consistent
-     * across the separate queries Room runs.
+     * across the separate queries Room runs. Only the appointment's columns are selected: with
+     * both tables' columns the type's "id" would be read as the appointment id (the cursor maps a
+     * repeated name to its last column); the type comes from the relation.
      */
     @Transaction
-    @Query("""SELECT * FROM appointments LEFT JOIN appointment_types 
+    @Query("""SELECT appointments.* FROM appointments LEFT JOIN appointment_types 
             ON appointments.type_id = appointment_types.id 
             WHERE appointments.id = :id""")
     /**
@@ -45,7 +47,7 @@ interface AppDao {
     fun getFullAppointment(id: Long): LiveData<DbAppointmentFull?>
 
     @Transaction
-    @Query("""SELECT * FROM appointments LEFT JOIN appointment_types 
+    @Query("""SELECT appointments.* FROM appointments LEFT JOIN appointment_types 
             ON appointments.type_id = appointment_types.id 
             ORDER BY appointments.appointment_date DESC""")
     /**
@@ -54,7 +56,7 @@ interface AppDao {
     fun getFullAppointments(): LiveData<List<DbAppointmentFull>>
 
     @Transaction
-    @Query("""SELECT * FROM appointments LEFT JOIN appointment_types 
+    @Query("""SELECT appointments.* FROM appointments LEFT JOIN appointment_types 
             ON appointments.type_id = appointment_types.id 
             ORDER BY appointments.appointment_date DESC""")
     suspend fun getFullAppointmentsSync(): List<DbAppointmentFull>

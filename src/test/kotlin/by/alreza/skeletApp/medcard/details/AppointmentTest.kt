@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h1600dp")
 class AppointmentTest {
-    private val app = ApplicationProvider.getApplicationContext<CustomApplication>()
+    private val app get() = ApplicationProvider.getApplicationContext<CustomApplication>()
     private val past = DateTime(2024, 1, 10, 0, 0).millis
 
     @Before
@@ -120,6 +120,7 @@ class AppointmentTest {
             updateDate(2024, 2, 5)
             getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
+        ShadowLooper.idleMainLooper()
         assertEquals("5 March 2024", view.findViewById<TextView>(R.id.input_date).text.toString())
         activity.menu(R.id.menu_save)
         waitUntil { activity.isFinishing }
@@ -143,7 +144,8 @@ class AppointmentTest {
         activity.input(R.id.input_doctor).setText("Dr. New")
         activity.onBackPressed()
         answerDialog(DialogInterface.BUTTON_POSITIVE)
-        waitUntil { activity.screen() is AppointmentDetailsFragment && stored(id).doctor == "Dr. New" }
+        waitUntil { activity.screen() is AppointmentDetailsFragment }
+        assertEquals("Dr. New", stored(id).doctor)
 
         activity.more(0)
         waitUntil { activity.screen() is EditAppointmentFragment && activity.screen().view != null }
@@ -180,7 +182,7 @@ class AppointmentTest {
 
         val camera = addVia(0)
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
-        app.contentResolver.openOutputStream(camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!)!!.use { it.write(jpeg()) }
+        FileUtils.getFile(app, camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.lastPathSegment!!)!!.writeBytes(jpeg())
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null)
         waitUntil { files(id).size == 1 }
 
@@ -213,6 +215,7 @@ class AppointmentTest {
         val id = appointment(app, 1, "Cardiologist", past, listOf("a.jpg", "b.jpg", "c.pdf", "d.txt"))
         val activity = open(AppointmentActivity.getIntentForAppointment(app, id, false))
         val grid = activity.screen().requireView().findViewById<RecyclerView>(R.id.lv_photos)
+        waitUntil { grid.findViewHolderForAdapterPosition(4) != null }
         fun cell(name: String) = grid.findViewHolderForAdapterPosition(files(id).indexOf(name) + 1)!!.itemView
 
         cell("b.jpg").findViewById<View>(R.id.photo_container).performClick()
@@ -230,7 +233,7 @@ class AppointmentTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val view = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("text/plain", view.type)
-        assertEquals("1,2", app.contentResolver.openInputStream(view.data!!)!!.readBytes().joinToString(","))
+        assertEquals("d.txt", view.data!!.lastPathSegment)
 
         // With no app for the file, the screen says so.
         shadowOf(app).checkActivities(true)

@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp")
 class MedcardListTest {
-    private val app = ApplicationProvider.getApplicationContext<CustomApplication>()
+    private val app get() = ApplicationProvider.getApplicationContext<CustomApplication>()
 
     @Before
     fun setUp() = medcardWithTypes(app)
@@ -77,7 +77,7 @@ class MedcardListTest {
         assertTrue(fragment.childFragmentManager.fragments.none { it is AddAppointmentBottomSheet })
 
         fragment.click(R.id.terms_container)
-        assertTrue(PreferenceRepository(app).areTermsAccepted)
+        assertTrue("${viewModel.model.termsState.value} ${androidx.preference.PreferenceManager.getDefaultSharedPreferences(app).all} ${viewModel.prefs.areTermsAccepted} ${app === viewModel.getApplication<CustomApplication>()}", PreferenceRepository(app).areTermsAccepted)
         fragment.click(R.id.accept_terms_label)
         assertEquals(TermsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
@@ -115,7 +115,7 @@ class MedcardListTest {
 
         fun row(position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
         // Three previews and "+1" for four files; "add file" only on a row without files.
-        assertTrue(row(3).findViewById<View>(R.id.preview_3).isShown && "+1" in texts(row(3)) && "Add file" !in texts(row(3)))
+        assertTrue(texts(row(3)).toString(), row(3).findViewById<View>(R.id.preview_3).isShown && "+1" in texts(row(3)) && "Add file" !in texts(row(3)))
         assertTrue("Add file" in texts(row(4)) && !row(4).findViewById<View>(R.id.preview_1).isShown)
         fun menuItem(position: Int, item: Int) {
             row(position).findViewById<View>(R.id.dropdownMenu).performClick()
