@@ -77,7 +77,7 @@ class MedcardListTest {
         assertTrue(fragment.childFragmentManager.fragments.none { it is AddAppointmentBottomSheet })
 
         fragment.click(R.id.terms_container)
-        assertTrue("${viewModel.model.termsState.value} ${androidx.preference.PreferenceManager.getDefaultSharedPreferences(app).all} ${viewModel.prefs.areTermsAccepted} ${app === viewModel.getApplication<CustomApplication>()}", PreferenceRepository(app).areTermsAccepted)
+        assertTrue(PreferenceRepository(app).areTermsAccepted)
         fragment.click(R.id.accept_terms_label)
         assertEquals(TermsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
