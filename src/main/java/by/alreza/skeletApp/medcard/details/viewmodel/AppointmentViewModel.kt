@@ -143,6 +143,8 @@ class AppointmentViewModel(
             trackingManager.logEvent(TrackingEventImpl.DeleteAppointment, mapOf(
                 "Source" to TrackingParamValue.DetailsPage.toString()
             ))
+            // File rows reference the record, so they go first or the foreign key stops the delete.
+            db.dao().deleteFiles(appointment.files.map { it.name })
             db.dao().deleteAppointment(appointment.appointment.id)
             // Files already stored, files marked for deletion and files picked but not yet saved
             // are all removed from storage, so none are left behind after the record is gone.
