@@ -36,17 +36,17 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import by.alreza.skeletApp.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp")
 class MedcardListTest {
-    private val app = ApplicationProvider.getApplicationContext<CustomApplication>()
+    private val app get() = ApplicationProvider.getApplicationContext<CustomApplication>()
 
     @Before
     fun setUp() = medcardWithTypes(app)
@@ -115,7 +115,7 @@ class MedcardListTest {
 
         fun row(position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
         // Three previews and "+1" for four files; "add file" only on a row without files.
-        assertTrue(row(3).findViewById<View>(R.id.preview_3).isShown && "+1" in texts(row(3)) && "Add file" !in texts(row(3)))
+        assertTrue(texts(row(3)).toString(), row(3).findViewById<View>(R.id.preview_3).isShown && "+1" in texts(row(3)) && "Add file" !in texts(row(3)))
         assertTrue("Add file" in texts(row(4)) && !row(4).findViewById<View>(R.id.preview_1).isShown)
         fun menuItem(position: Int, item: Int) {
             row(position).findViewById<View>(R.id.dropdownMenu).performClick()
