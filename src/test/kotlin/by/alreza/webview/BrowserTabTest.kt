@@ -33,7 +33,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import by.alreza.skeletApp.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -42,7 +42,7 @@ import java.util.Date
 
 private const val START = "https://www.medportal.example"
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class BrowserTabTest {
     private lateinit var activity: MainActivity
     private val browser get() = activity.supportFragmentManager.findFragmentByTag("websiteTag") as BrowserFragment
@@ -180,6 +180,7 @@ class BrowserTabTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.findViewById<TextView>(android.R.id.message)!!.text.contains("medportal.example"))
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
         assertEquals("proceed", answer)
     }
 

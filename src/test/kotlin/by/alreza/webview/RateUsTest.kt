@@ -19,7 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import by.alreza.skeletApp.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.concurrent.TimeUnit
@@ -29,7 +29,7 @@ private const val LATER_COUNT = "show_later_counter_key_name"
 private const val LATER_DATE = "show_later_dialog_date_key_name"
 private const val STORE_PAGE = "https://play.google.com/store/apps/details?id=com.alreza.inf.a103"
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class RateUsTest {
     private val app = ApplicationProvider.getApplicationContext<CustomApplication>()
     private fun idle(duration: Duration) = shadowOf(Looper.getMainLooper()).idleFor(duration)
