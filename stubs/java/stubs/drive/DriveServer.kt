@@ -9,12 +9,14 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.UUID
+import java.util.zip.GZIPInputStream
 
 /**
  * Stand-in for Google Drive's servers, which cannot be reached here: a small working server on the
  * loopback interface that serves the Drive v3 calls the app's DriveRepository makes - files list
  * (the q forms `field = 'x'`, `'id' in parents`, joined by and/or), create with metadata only,
- * create with media through a resumable upload, get with alt=media, and delete. Files are kept in
+ * create with media through a resumable upload, get with alt=media (under /download as the client
+ * asks for it), and delete. Files are kept in
  * memory for the server's lifetime. Point DriveRepository.rootUrl at [rootUrl] to use it.
  */
 class DriveServer private constructor(private val server: HttpServer) {
@@ -48,11 +50,18 @@ class DriveServer private constructor(private val server: HttpServer) {
     private fun handle(ex: HttpExchange) {
         val path = ex.requestURI.rawPath
         val query = parseQuery(ex.requestURI.rawQuery)
-        val body = ex.requestBody.readBytes()
+        // the Google client gzips request bodies unless told not to
+        val body = if (ex.requestHeaders.getFirst("Content-Encoding") == "gzip") {
+            GZIPInputStream(ex.requestBody).readBytes()
+        } else {
+            ex.requestBody.readBytes()
+        }
         if (ex.requestHeaders.getFirst("Authorization")?.startsWith("Bearer ") != true) {
             return reply(ex, 401, error(401, "Login Required"))
         }
-        val fileId = path.removePrefix(FILES_PATH + "/").takeIf { path.startsWith("$FILES_PATH/") }
+        // media downloads come under /download, the rest under the API path
+        val filePath = path.removePrefix("/download")
+        val fileId = filePath.removePrefix("$FILES_PATH/").takeIf { filePath.startsWith("$FILES_PATH/") }
         when {
             ex.requestMethod == "GET" && path == FILES_PATH -> {
                 val matcher = query["q"]?.let { Query(it) }

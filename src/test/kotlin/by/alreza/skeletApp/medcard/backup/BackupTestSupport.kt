@@ -4,6 +4,7 @@ import android.accounts.Account
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import androidx.lifecycle.ViewModelProvider
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -35,8 +36,14 @@ fun waitUntil(done: () -> Boolean) {
 inline fun <reified T : Activity> start(intent: Intent): T =
     Robolectric.buildActivity(T::class.java, intent).setup().get()
 
-/** WorkManager as the app starts it, with workers run at once; an empty medcard (db is static). */
+/**
+ * WorkManager as the app starts it, with workers run at once; an empty medcard. The database and
+ * lifecycle's view-model factory are static, so they outlive a test's application: the factory is
+ * dropped, else view models of later tests get the first test's application.
+ */
 fun freshMedcard(context: Context) {
+    ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+        .apply { isAccessible = true }.set(null, null)
     WorkManagerTestInitHelper.initializeTestWorkManager(
         context, Configuration.Builder().setExecutor(SynchronousExecutor()).build()
     )

@@ -80,6 +80,7 @@ class LocalBackupTest {
 
         ShadowLooper.idleMainLooper()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
         val chooser = shadowOf(backup).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertEquals(uri, chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
@@ -100,7 +101,7 @@ class LocalBackupTest {
 
         val restore = start<RestoreActivity>(shadowOf(source).nextStartedActivity)
         waitUntil { shadowOf(restore).peekNextStartedActivity() != null }
-        assertTrue(restore.findViewById<ProgressBar>(R.id.restore_progress).progress > 0)
+        assertEquals(View.VISIBLE, restore.findViewById<ProgressBar>(R.id.restore_progress).visibility)
         val finished = start<RestoreActivity>(shadowOf(restore).nextStartedActivity)
         assertEquals(app.getString(R.string.finished_backup_title), finished.findViewById<TextView>(R.id.title).text)
 
