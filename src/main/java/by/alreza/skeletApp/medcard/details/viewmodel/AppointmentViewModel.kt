@@ -25,12 +25,30 @@ class AppointmentViewModel(
         val mode = if (editMode) Mode.EDIT else Mode.DETAILS
         model.setMode(mode)
         model.initAppointmentId.postValue(appointmentId)
+        loadSuggestions(null, appointmentId)
     }
 
     fun loadType(typeId: Long, source: String?) {
         model.setMode(Mode.EDIT)
         model.initTypeId.postValue(typeId)
         model.initSource = source ?: ""
+        loadSuggestions(typeId, null)
+    }
+
+    /**
+     * Offers the values of the stored appointments in the inputs. Subtypes come only from
+     * appointments of the same type (a specialization is no analysis); doctors and places from all.
+     */
+    private fun loadSuggestions(typeId: Long?, appointmentId: Long?) {
+        viewModelScope.launch {
+            val appointments = db.dao().getFullAppointmentsSync().map { it.appointment }
+            val type = typeId ?: appointments.firstOrNull { it.id == appointmentId }?.typeId
+            model.suggestSubtypes.postValue(
+                appointments.filter { it.typeId == type }.map { it.subtype }.filter { it.isNotBlank() }.distinct()
+            )
+            model.suggestDoctors.postValue(appointments.mapNotNull { it.doctor }.filter { it.isNotBlank() }.distinct())
+            model.suggestPlaces.postValue(appointments.mapNotNull { it.place }.filter { it.isNotBlank() }.distinct())
+        }
     }
 
     fun saveAppointment(
@@ -125,6 +143,8 @@ class AppointmentViewModel(
             trackingManager.logEvent(TrackingEventImpl.DeleteAppointment, mapOf(
                 "Source" to TrackingParamValue.DetailsPage.toString()
             ))
+            // File rows reference the record, so they go first or the foreign key stops the delete.
+            db.dao().deleteFiles(appointment.files.map { it.name })
             db.dao().deleteAppointment(appointment.appointment.id)
             // Files already stored, files marked for deletion and files picked but not yet saved
             // are all removed from storage, so none are left behind after the record is gone.
@@ -188,16 +208,16 @@ class AppointmentViewModel(
             YesNoDialog.getInstance(
                 context,
                 R.string.dialog_confirm_saving,
-                mainButton = R.string.yes,
-                onMainClicked = { saveAppointment(subtype, doctor, place, note) },
-                additionalButton = R.string.no,
-                onAdditionalClicked = {
+                confirmLabel = R.string.yes,
+                onConfirm = { saveAppointment(subtype, doctor, place, note) },
+                discardLabel = R.string.no,
+                onDiscard = {
                     model.pickedFiles.value?.forEach { file ->
                         FileUtils.deleteFile(getApplication(), file)
                     }
                     closeView(this)
                 },
-                style = R.style.CustomMaterialAlertDialog
+                themeId = R.style.CustomMaterialAlertDialog
             ).show()
         }
     }
