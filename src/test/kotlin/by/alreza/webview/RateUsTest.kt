@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import by.alreza.skeletApp.AppTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
@@ -29,7 +30,13 @@ private const val LATER_COUNT = "show_later_counter_key_name"
 private const val LATER_DATE = "show_later_dialog_date_key_name"
 private const val STORE_PAGE = "https://play.google.com/store/apps/details?id=com.alreza.inf.a103"
 
+/**
+ * Alone in a sandbox of its own: androidx.startup attaches the process-wide ProcessLifecycleOwner
+ * only in the first test of a sandbox, and later tests would still count the activities of earlier
+ * ones as started, so the app would never go to the background.
+ */
 @RunWith(AppTestRunner::class)
+@Config(instrumentedPackages = ["androidx.lifecycle"])
 class RateUsTest {
     private val app = ApplicationProvider.getApplicationContext<CustomApplication>()
     private fun idle(duration: Duration) = shadowOf(Looper.getMainLooper()).idleFor(duration)
@@ -66,6 +73,13 @@ class RateUsTest {
         assertEquals("com.android.vending", store.`package`)
         assertEquals(STORE_PAGE, store.dataString)
     }
+
+}
+
+@RunWith(AppTestRunner::class)
+class RateUsServiceTest {
+    private val app = ApplicationProvider.getApplicationContext<CustomApplication>()
+    private fun idle(duration: Duration) = shadowOf(Looper.getMainLooper()).idleFor(duration)
 
     @Test
     fun serviceOffersThePromptByLaunchCountStateAndLaterRules() {

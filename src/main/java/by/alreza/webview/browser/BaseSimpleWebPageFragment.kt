@@ -123,7 +123,8 @@ abstract class BaseSimpleWebPageFragment : BaseWebPageFragment(), LocationDialog
     ) {
         @Suppress("DEPRECATION")
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode != LOCATION_PERMISSION) return
+        // Empty results mean the request was cancelled (one was already pending): no answer yet.
+        if (requestCode != LOCATION_PERMISSION || grantResults.isEmpty()) return
         val granted = grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED
         if (granted) {
             webView.setGeolocationEnabled(true)
