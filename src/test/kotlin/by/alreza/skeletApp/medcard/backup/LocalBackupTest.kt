@@ -99,7 +99,7 @@ class LocalBackupTest {
         assertEquals("application/zip", picker.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.type)
         shadowOf(source).receiveResult(picker.intent, android.app.Activity.RESULT_OK, Intent().setData(uri))
 
-        val restore = start<RestoreActivity>(generateSequence { shadowOf(source).nextStartedActivity }.last())
+        val restore = start<RestoreActivity>(shadowOf(source).nextStartedActivity)
         waitUntil { shadowOf(restore).peekNextStartedActivity() != null }
         assertEquals(View.VISIBLE, restore.findViewById<ProgressBar>(R.id.restore_progress).visibility)
         val finished = start<RestoreActivity>(shadowOf(restore).nextStartedActivity)
