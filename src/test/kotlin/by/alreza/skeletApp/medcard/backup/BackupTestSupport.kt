@@ -4,10 +4,12 @@ import android.accounts.Account
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import by.alreza.skeletApp.main.MainActivity
 import by.alreza.skeletApp.medcard.db.db
 import by.alreza.skeletApp.medcard.db.entity.DbAppointment
 import by.alreza.skeletApp.medcard.db.entity.DbAppointmentFile
@@ -37,7 +39,32 @@ inline fun <reified T : Activity> start(intent: Intent): T =
     Robolectric.buildActivity(T::class.java, intent).setup().get()
 
 /**
- * WorkManager as the app starts it, with workers run at once; an empty medcard. The database and
+ * Opens the app's main screen on the medcard tab and taps the view [id] there; returns the screen
+ * that the tap starts.
+ */
+fun tapInMedcardTab(context: Context, id: Int): Intent {
+    val main = start<MainActivity>(MainActivity.getInstance(context, withMedcard = true))
+    waitUntil { main.findViewById<View>(id)?.isShown == true }
+    main.findViewById<View>(id).performClick()
+    return nextScreen(main)
+}
+
+/**
+ * Waits for the next screen of this app that was started. Robolectric keeps one list of started
+ * intents for all activities; intents for other apps (choosers, sign-in) are passed over.
+ */
+fun nextScreen(activity: Activity): Intent {
+    var next: Intent? = null
+    waitUntil {
+        next = generateSequence { shadowOf(activity).nextStartedActivity }
+            .firstOrNull { it.component?.className?.startsWith("by.alreza") == true }
+        next != null
+    }
+    return next!!
+}
+
+/**
+ * WorkManager as the app starts it, with workers run at once; an empty medcard, signed out. The database and
  * lifecycle's view-model factory are static, so they outlive a test's application: the factory is
  * dropped, else view models of later tests get the first test's application.
  */
@@ -47,6 +74,8 @@ fun freshMedcard(context: Context) {
     WorkManagerTestInitHelper.initializeTestWorkManager(
         context, Configuration.Builder().setExecutor(SynchronousExecutor()).build()
     )
+    // sign-in's store is static too: start signed out
+    Storage.getInstance(context).clear()
     runBlocking {
         AppointmentUtils.deleteAllAppointments(context)
         db.dao().insertTypes(listOf(DbAppointmentType(DbAppointmentType.TYPE_DOCTOR_ID, "Doctor")))

@@ -61,7 +61,7 @@ class LocalBackupTest {
 
     @Test
     fun saveOnDeviceWritesEncryptedArchiveToDownloadsNotifiesAndOffersToShare() {
-        val backup = start<BackupActivity>(BackupActivity.getIntent(app))
+        val backup = start<BackupActivity>(tapInMedcardTab(app, R.id.backup_icon_container))
         backup.findViewById<View>(R.id.btn_download_backup).performClick()
         ShadowLooper.idleMainLooper()
         val sheet = backup.supportFragmentManager.findFragmentByTag("DownloadBackupInfo") as DialogFragment
@@ -92,17 +92,16 @@ class LocalBackupTest {
         runBlocking { AppointmentUtils.deleteAllAppointments(app) }
         assertEquals(0, count())
 
-        val source = start<RestoreActivity>(RestoreActivity.getIntentForSource(app))
+        val source = start<RestoreActivity>(tapInMedcardTab(app, R.id.backup_container))
         ShadowLooper.idleMainLooper()
         source.findViewById<RecyclerView>(R.id.lv_clouds).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val picker = shadowOf(source).nextStartedActivityForResult
         assertEquals("application/zip", picker.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.type)
         shadowOf(source).receiveResult(picker.intent, android.app.Activity.RESULT_OK, Intent().setData(uri))
 
-        val restore = start<RestoreActivity>(shadowOf(source).nextStartedActivity)
-        waitUntil { shadowOf(restore).peekNextStartedActivity() != null }
+        val restore = start<RestoreActivity>(nextScreen(source))
         assertEquals(View.VISIBLE, restore.findViewById<ProgressBar>(R.id.restore_progress).visibility)
-        val finished = start<RestoreActivity>(shadowOf(restore).nextStartedActivity)
+        val finished = start<RestoreActivity>(nextScreen(restore))
         assertEquals(app.getString(R.string.finished_backup_title), finished.findViewById<TextView>(R.id.title).text)
 
         assertEquals(1, count())
@@ -111,7 +110,8 @@ class LocalBackupTest {
         assertTrue(FileUtils.getFile(app, FileUtils.generateFileName(photo).toThumbnail())!!.exists())
 
         finished.findViewById<View>(R.id.btn_next).performClick()
-        assertEquals(MainActivity::class.java.name, shadowOf(finished).nextStartedActivity.component!!.className)
+        val main = start<MainActivity>(nextScreen(finished))
+        waitUntil { main.findViewById<RecyclerView>(R.id.lv_appointments).let { it.isShown && it.adapter!!.itemCount > 1 } }
     }
 
     @Test
