@@ -37,6 +37,7 @@ import by.alreza.skeletApp.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import stubs.drive.DriveServer
 
 @RunWith(AppTestRunner::class)
@@ -199,5 +200,24 @@ class DriveBackupTest {
         assertTrue(devices.isFinishing)
         waitUntil { names() == setOf("snapshot.json", photo, scan) }
         assertTrue(works().any { it.state == WorkInfo.State.ENQUEUED })
+    }
+
+    @Test
+    fun aBackupWithoutAppointmentsIsNotListedAndOneGoneMeanwhileFailsToRestore() {
+        signIn(app)
+        runBlocking { DriveRepository(app).createBackup {} }
+        val folderId = runBlocking { DriveRepository(app).getCloudBackups() }.single().folderId
+        // the files go, the folder stays: restoring it fails with the generic message
+        runBlocking { DriveRepository(app).deleteBackup() }
+        val restore = start<RestoreActivity>(RestoreActivity.getIntentForRestore(app, SourceItem.Id.GoogleDrive, folderId))
+        waitUntil { restore.isFinishing }
+        ShadowLooper.idleMainLooper()
+        assertEquals(app.getString(R.string.error_generic), ShadowToast.getTextOfLatestToast())
+
+        // the failed restore had emptied the medcard first; a backup of it is not offered for restore
+        runBlocking { DriveRepository(app).createBackup {} }
+        assertTrue("snapshot.json" in names())
+        start<RestoreActivity>(RestoreActivity.getIntentForDevice(app, SourceItem.Id.GoogleDrive))
+        waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
     }
 }
