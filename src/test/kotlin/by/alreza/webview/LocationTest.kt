@@ -4,7 +4,6 @@ import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.app.Activity
 import android.content.pm.PackageManager
 import android.location.Location
-import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -16,11 +15,6 @@ import by.alreza.skeletApp.R
 import by.alreza.skeletApp.main.BrowserFragment
 import by.alreza.skeletApp.main.MainActivity
 import by.alreza.webview.dialog.LocationDialog
-import com.google.android.gms.location.FusedLocationProviderClient
-import com.google.android.gms.location.LocationCallback
-import com.google.android.gms.location.LocationResult
-import com.google.android.gms.location.LocationServices
-import com.google.android.gms.tasks.Tasks
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -31,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import by.alreza.skeletApp.AppTestRunner
+import stubs.location.ShadowFusedLocation
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
@@ -40,7 +35,6 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import java.lang.reflect.Proxy
 import java.time.Duration
 
 @RunWith(AppTestRunner::class)
@@ -112,37 +106,6 @@ class LocationTest {
         again.findViewById<View>(R.id.button_never).performClick()
         startAfterSplash()
         assertSame(again, ShadowDialog.getLatestDialog())
-    }
-}
-
-/**
- * Stand-in for Google Play services' fused location provider (needs a device): delivers the fix a
- * test sets, as last location and as the requested update.
- */
-@Implements(LocationServices::class)
-class ShadowFusedLocation {
-    companion object {
-        var fix: Location? = null
-        var requests = 0
-
-        @JvmStatic
-        @Implementation
-        fun getFusedLocationProviderClient(activity: Activity): FusedLocationProviderClient =
-            Proxy.newProxyInstance(
-                FusedLocationProviderClient::class.java.classLoader,
-                arrayOf(FusedLocationProviderClient::class.java)
-            ) { _, method, args ->
-                when (method.name) {
-                    "getLastLocation" -> Tasks.forResult(fix)
-                    "requestLocationUpdates" -> {
-                        requests++
-                        val callback = args[1] as LocationCallback
-                        Handler(args[2] as Looper).post { callback.onLocationResult(LocationResult.create(listOfNotNull(fix))) }
-                        Tasks.forResult(null)
-                    }
-                    else -> Tasks.forResult(null)
-                }
-            } as FusedLocationProviderClient
     }
 }
 

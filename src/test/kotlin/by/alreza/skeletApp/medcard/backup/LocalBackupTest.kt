@@ -20,7 +20,7 @@ import by.alreza.skeletApp.main.MainActivity
 import by.alreza.skeletApp.medcard.backup.repo.LocalBackupRepository
 import by.alreza.skeletApp.medcard.db.db
 import by.alreza.skeletApp.medcard.restore.RestoreActivity
-import by.alreza.skeletApp.stubs.DownloadsProvider
+import stubs.media.DownloadsProvider
 import by.alreza.skeletApp.utils.AppointmentUtils
 import by.alreza.skeletApp.utils.FileUtils
 import kotlinx.coroutines.runBlocking

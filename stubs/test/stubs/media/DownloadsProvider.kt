@@ -1,4 +1,4 @@
-package by.alreza.skeletApp.stubs
+package stubs.media
 
 import android.content.ContentProvider
 import android.content.ContentUris
