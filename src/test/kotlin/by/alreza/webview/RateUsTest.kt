@@ -30,6 +30,8 @@ private const val LATER_COUNT = "show_later_counter_key_name"
 private const val LATER_DATE = "show_later_dialog_date_key_name"
 private const val STORE_PAGE = "https://play.google.com/store/apps/details?id=com.alreza.inf.a103"
 
+private fun idle(duration: Duration) = shadowOf(Looper.getMainLooper()).idleFor(duration)
+
 /**
  * Alone in a sandbox of its own: androidx.startup attaches the process-wide ProcessLifecycleOwner
  * only in the first test of a sandbox, and later tests would still count the activities of earlier
@@ -39,7 +41,6 @@ private const val STORE_PAGE = "https://play.google.com/store/apps/details?id=co
 @Config(instrumentedPackages = ["androidx.lifecycle"])
 class RateUsTest {
     private val app = ApplicationProvider.getApplicationContext<CustomApplication>()
-    private fun idle(duration: Duration) = shadowOf(Looper.getMainLooper()).idleFor(duration)
 
     @Test
     fun promptShowsOverThePageAfterForegroundDelayAndConfirmOpensTheStore() {
@@ -79,7 +80,6 @@ class RateUsTest {
 @RunWith(AppTestRunner::class)
 class RateUsServiceTest {
     private val app = ApplicationProvider.getApplicationContext<CustomApplication>()
-    private fun idle(duration: Duration) = shadowOf(Looper.getMainLooper()).idleFor(duration)
 
     @Test
     fun serviceOffersThePromptByLaunchCountStateAndLaterRules() {

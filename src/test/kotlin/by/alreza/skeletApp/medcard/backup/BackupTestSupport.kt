@@ -64,9 +64,9 @@ fun nextScreen(activity: Activity): Intent {
 }
 
 /**
- * WorkManager as the app starts it, with workers run at once; an empty medcard, signed out. The database and
- * lifecycle's view-model factory are static, so they outlive a test's application: the factory is
- * dropped, else view models of later tests get the first test's application.
+ * WorkManager as the app starts it, with workers run at once; an empty medcard, signed out. The
+ * database and lifecycle's view-model factory are static, so they outlive a test's application: the
+ * factory is dropped, else view models of later tests get the first test's application.
  */
 fun freshMedcard(context: Context) {
     ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
@@ -92,11 +92,12 @@ fun addAppointment(context: Context, id: Long, files: Map<String, ByteArray>) = 
 /** The sign-in screen's part: it stores the chosen account and returns it to the caller. */
 fun answerSignIn(activity: Activity) {
     val request = shadowOf(activity).nextStartedActivityForResult
-    val account = GoogleSignInAccount.fromAccount(Account("user@example.com", "com.google"))
-    Storage.getInstance(activity).saveDefaultGoogleSignInAccount(account, GoogleSignInOptions.DEFAULT_SIGN_IN)
+    val account = signIn(activity)
     shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", account))
 }
 
-fun signIn(context: Context) = Storage.getInstance(context).saveDefaultGoogleSignInAccount(
-    GoogleSignInAccount.fromAccount(Account("user@example.com", "com.google")), GoogleSignInOptions.DEFAULT_SIGN_IN
-)
+/** Keeps an account in sign-in's store, as a past sign-in left it. */
+fun signIn(context: Context): GoogleSignInAccount =
+    GoogleSignInAccount.fromAccount(Account("user@example.com", "com.google")).also {
+        Storage.getInstance(context).saveDefaultGoogleSignInAccount(it, GoogleSignInOptions.DEFAULT_SIGN_IN)
+    }
