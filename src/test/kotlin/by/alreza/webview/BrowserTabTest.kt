@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
+import by.alreza.skeletApp.AppTestRunner
 import by.alreza.skeletApp.R
 import by.alreza.skeletApp.browser.ExtendedWebPageFragment
 import by.alreza.skeletApp.browser.WebPageFragment
@@ -33,7 +34,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import by.alreza.skeletApp.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper

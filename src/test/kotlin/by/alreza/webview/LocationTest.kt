@@ -11,6 +11,7 @@ import android.webkit.GeolocationPermissions
 import android.window.SplashScreen
 import android.window.SplashScreenView
 import androidx.appcompat.app.AlertDialog
+import by.alreza.skeletApp.AppTestRunner
 import by.alreza.skeletApp.R
 import by.alreza.skeletApp.main.BrowserFragment
 import by.alreza.skeletApp.main.MainActivity
@@ -24,8 +25,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import by.alreza.skeletApp.AppTestRunner
-import stubs.location.ShadowFusedLocation
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
@@ -36,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.time.Duration
+import stubs.location.ShadowFusedLocation
 
 @RunWith(AppTestRunner::class)
 @Config(shadows = [ShadowFusedLocation::class, ShadowSplashEnd::class])

@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
+import by.alreza.skeletApp.AppTestRunner
 import by.alreza.skeletApp.CustomApplication
 import by.alreza.skeletApp.R
 import by.alreza.skeletApp.main.BrowserFragment
@@ -19,7 +20,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import by.alreza.skeletApp.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
@@ -74,7 +74,6 @@ class RateUsTest {
         assertEquals("com.android.vending", store.`package`)
         assertEquals(STORE_PAGE, store.dataString)
     }
-
 }
 
 @RunWith(AppTestRunner::class)

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.webkit.MimeTypeMap
 import android.widget.TextView
 import androidx.core.content.FileProvider
-import androidx.lifecycle.ViewModelProvider
 import by.alreza.skeletApp.medcard.backup.freshMedcard
 import by.alreza.skeletApp.medcard.db.db
 import by.alreza.skeletApp.medcard.db.entity.DbAppointment
@@ -20,11 +19,10 @@ import java.io.File
 
 /**
  * An empty medcard with the three built-in types, and the device's MIME table for our files.
- * Robolectric runs every test's app in one JVM: the view-model factory and the file provider keep
- * the first app (and its folders) in static caches, which a real process never outlives.
+ * Robolectric runs every test's app in one JVM: the file provider keeps the first app's folders in
+ * a static cache, which a real process never outlives.
  */
 fun medcardWithTypes(context: Context) {
-    ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     freshMedcard(context)
     runBlocking {

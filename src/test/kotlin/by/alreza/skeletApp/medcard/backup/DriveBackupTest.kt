@@ -12,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.work.NetworkType
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import by.alreza.skeletApp.AppTestRunner
 import by.alreza.skeletApp.R
 import by.alreza.skeletApp.main.MainActivity
 import by.alreza.skeletApp.medcard.backup.repo.DriveRepository
@@ -33,7 +34,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import by.alreza.skeletApp.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper

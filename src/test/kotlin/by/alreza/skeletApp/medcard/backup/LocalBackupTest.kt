@@ -15,12 +15,12 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import by.alreza.skeletApp.AppTestRunner
 import by.alreza.skeletApp.R
 import by.alreza.skeletApp.main.MainActivity
 import by.alreza.skeletApp.medcard.backup.repo.LocalBackupRepository
 import by.alreza.skeletApp.medcard.db.db
 import by.alreza.skeletApp.medcard.restore.RestoreActivity
-import stubs.media.DownloadsProvider
 import by.alreza.skeletApp.utils.AppointmentUtils
 import by.alreza.skeletApp.utils.FileUtils
 import kotlinx.coroutines.runBlocking
@@ -33,12 +33,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import by.alreza.skeletApp.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import stubs.media.DownloadsProvider
 
 @RunWith(AppTestRunner::class)
 class LocalBackupTest {

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog as AppCompatAlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import by.alreza.skeletApp.AppTestRunner
 import by.alreza.skeletApp.CustomApplication
 import by.alreza.skeletApp.R
 import by.alreza.skeletApp.main.MainActivity
@@ -36,7 +37,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import by.alreza.skeletApp.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -115,7 +115,7 @@ class MedcardListTest {
 
         fun row(position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
         // Three previews and "+1" for four files; "add file" only on a row without files.
-        assertTrue(texts(row(3)).toString(), row(3).findViewById<View>(R.id.preview_3).isShown && "+1" in texts(row(3)) && "Add file" !in texts(row(3)))
+        assertTrue(row(3).findViewById<View>(R.id.preview_3).isShown && "+1" in texts(row(3)) && "Add file" !in texts(row(3)))
         assertTrue("Add file" in texts(row(4)) && !row(4).findViewById<View>(R.id.preview_1).isShown)
         fun menuItem(position: Int, item: Int) {
             row(position).findViewById<View>(R.id.dropdownMenu).performClick()

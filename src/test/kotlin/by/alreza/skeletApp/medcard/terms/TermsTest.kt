@@ -5,12 +5,12 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import by.alreza.skeletApp.AppTestRunner
 import by.alreza.skeletApp.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import by.alreza.skeletApp.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(AppTestRunner::class)

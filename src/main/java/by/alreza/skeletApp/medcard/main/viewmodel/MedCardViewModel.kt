@@ -152,11 +152,11 @@ class MedCardViewModel(
                 mapOf("Source" to TrackingParamValue.MainPage.toString()),
             )
 
+            // File rows reference the record, so they go first or the foreign key stops the delete.
+            db.dao().deleteFiles(appointment.files.map { it.name })
             // The record is deleted before its files, so if the coroutine stops between the two
             // steps the files are left without a record, and cleanObsoleteFiles removes them on a
             // later onCreate.
-            // File rows reference the record, so they go first or the foreign key stops the delete.
-            db.dao().deleteFiles(appointment.files.map { it.name })
             db.dao().deleteAppointment(appointment.appointment.id)
 
             appointment.files.forEach {
