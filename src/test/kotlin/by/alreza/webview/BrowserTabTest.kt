@@ -212,6 +212,11 @@ class BrowserTabTest {
         shadowOf(activity.packageManager).removePackage("com.google.android.apps.maps")
         assertTrue(follow(maps))
         assertEquals(maps, shadowOf(webView(page as ExtendedWebPageFragment)).lastLoadedUrl)
+
+        // A destination given as an address, not as numbers, opens in the extended page too.
+        val address = "https://maps.google.com/maps?daddr=Lenina+1,+Minsk"
+        assertTrue(follow(address))
+        assertEquals(address, shadowOf(webView(page as ExtendedWebPageFragment)).lastLoadedUrl)
     }
 
     /** Installs an app whose activity takes [intent]. */

@@ -38,10 +38,9 @@ class DialogRemoteConfig(resourceId: Int) {
             .fetch(cacheExpiration)
             .addOnCompleteListener {
                 if (it.isSuccessful) {
-                    // The callback runs before activate() starts, so values read inside it may not
-                    // yet include this fetch.
-                    callback.invoke()
-                    firebaseRemoteConfig.activate()
+                    // The callback runs once activate() is done, so values read inside it include
+                    // this fetch.
+                    firebaseRemoteConfig.activate().addOnCompleteListener { callback.invoke() }
                 } else {
                     callback.invoke()
                 }

@@ -20,11 +20,17 @@ object MapsRouter {
     const val EXAMPLE_URL = "https://maps.google.com/maps/?daddr=53.901,27.4727"
 
     /**
-     * A URL without daddr is routed to 0.0,0.0; a daddr without a comma or with a non-numeric part
-     * throws.
+     * A URL without daddr is routed to 0.0,0.0; a daddr that is no pair of numbers, such as an
+     * address, opens the page in the browser.
      */
     fun showRouteDialog(activity: FragmentActivity, browserFragment: BaseBrowserFragment, url: String) {
-        showRouteDialog(activity, browserFragment, url, getLatitude(url), getLongitude(url))
+        val (latitude, longitude) = try {
+            getLatitude(url) to getLongitude(url)
+        } catch (e: RuntimeException) {
+            // a part that is no number, or no second part
+            return browserFragment.loadExtendedUrl(url)
+        }
+        showRouteDialog(activity, browserFragment, url, latitude, longitude)
     }
 
     private fun showRouteDialog(activity: FragmentActivity, browserFragment: BaseBrowserFragment, url: String, latitude: Double, longitude: Double) {

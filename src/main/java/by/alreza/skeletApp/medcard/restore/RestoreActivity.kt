@@ -171,8 +171,9 @@ class RestoreActivity : BaseActivity() {
                         is RestoreModel.RestoreRunning -> {
                             when (sourceId) {
                                 SourceItem.Id.GoogleDrive -> {
-                                    // Resync with the reported progress only before the first countdown or after a few ticks
-                                    if (timerCount == -1 || timerCount > 3) {
+                                    // Resync with the reported progress before the first countdown, after a few ticks
+                                    // or when onStop has stopped the countdown
+                                    if (timerCount == -1 || timerCount > 3 || restoreTimer == null) {
                                         updateRestoringProgress(it.progress)
                                         timerCount = 0
                                         // Only one countdown may run. The old one is stopped
@@ -184,10 +185,11 @@ class RestoreActivity : BaseActivity() {
                                         var secondsLeft = (it.millisLeft / 1000 / boostFactor).toInt()
                                         // Fraction of the bar to add per tick, spread over the
                                         // shortened countdown. Example: progress 0.4 and 90 s
-                                        // reported gives secondsLeft 60 and a step of 0.01. If
-                                        // millisLeft is under 1500, secondsLeft is 0 and the
-                                        // division gives Infinity or NaN.
-                                        val progressEstimate = (1 - it.progress) / secondsLeft
+                                        // reported gives secondsLeft 60 and a step of 0.01. Under
+                                        // 1500 ms left the rest is spread over one second.
+                                        val progressEstimate = (1 - it.progress) / secondsLeft.coerceAtLeast(1)
+                                        // The bar's value with the fractions that an int bar drops
+                                        var barProgress = binding.restoreProgress.progress.toDouble()
                                         // Ticks every second for the full reported time. Each tick
                                         // advances the bar by the estimate, so the bar moves
                                         // between status updates.
@@ -197,10 +199,11 @@ class RestoreActivity : BaseActivity() {
                                                 timerCount++
                                                 updateRestoringProgressMessage(secondsLeft)
                                                 binding.restoreProgress.apply {
-                                                    // Adds to the bar's current value rather than
-                                                    // setting an absolute one. Each tick compounds on
-                                                    // what the last resync or tick left.
-                                                    progress = (progress + progressEstimate * max).toInt()
+                                                    // Adds to the bar's value rather than setting an
+                                                    // absolute one. Each tick compounds on what the
+                                                    // last resync or tick left.
+                                                    barProgress += progressEstimate * max
+                                                    progress = barProgress.toInt()
                                                 }
                                             }
 
@@ -321,10 +324,8 @@ class RestoreActivity : BaseActivity() {
         binding.restoreProgress.apply {
             (max * progress).toInt()
                 .let {
-                    // The bar only moves forward: a value at or below the argument is not applied.
-                    // This compares the scaled int with the raw fraction, so any positive scaled
-                    // value passes.
-                    if (it > progress)
+                    // The bar only moves forward: a value at or below the bar's own is not applied.
+                    if (it > this.progress)
                         this.progress = it
                 }
         }
@@ -359,8 +360,9 @@ class RestoreActivity : BaseActivity() {
     override fun onStop() {
         super.onStop()
         // The countdown is cancelled whenever the activity is no longer visible, so ticks never
-        // touch the views in the background.
+        // touch the views in the background; the next status starts a new one.
         restoreTimer?.cancel()
+        restoreTimer = null
     }
 
     /**

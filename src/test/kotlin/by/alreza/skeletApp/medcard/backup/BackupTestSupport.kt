@@ -19,6 +19,8 @@ import by.alreza.skeletApp.utils.FileUtils
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.auth.api.signin.internal.Storage
+import java.util.concurrent.CountDownLatch
+import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
@@ -80,6 +82,18 @@ fun freshMedcard(context: Context) {
         AppointmentUtils.deleteAllAppointments(context)
         db.dao().insertTypes(listOf(DbAppointmentType(DbAppointmentType.TYPE_DOCTOR_ID, "Doctor")))
     }
+}
+
+/**
+ * Holds the database's write lock on another thread, as a long write would, until the returned
+ * latch is counted down: a restore started meanwhile is still running then.
+ */
+fun holdDatabase(): CountDownLatch {
+    val held = CountDownLatch(1)
+    val release = CountDownLatch(1)
+    thread { db.runInTransaction { held.countDown(); release.await() } }
+    held.await()
+    return release
 }
 
 /** Stores an appointment with files of these names and bodies, as the details screen would. */

@@ -4,9 +4,11 @@ import android.app.Application
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.NetworkType
@@ -21,6 +23,8 @@ import by.alreza.skeletApp.medcard.db.db
 import by.alreza.skeletApp.medcard.db.entity.DbAppointmentFile
 import by.alreza.skeletApp.medcard.restore.RestoreActivity
 import by.alreza.skeletApp.medcard.restore.entity.SourceItem
+import by.alreza.skeletApp.medcard.restore.viewmodel.RestoreModel
+import by.alreza.skeletApp.medcard.restore.viewmodel.RestoreViewModel
 import by.alreza.skeletApp.utils.AppointmentUtils
 import by.alreza.skeletApp.utils.FileUtils
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -34,6 +38,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -187,6 +192,36 @@ class DriveBackupTest {
         assertTrue(FileUtils.getFile(app, photo)!!.readBytes().contentEquals(byteArrayOf(7, 7)))
         assertTrue(FileUtils.getFile(app, scan)!!.exists())
         assertTrue(FileUtils.getFile(app, FileUtils.generateFileName(photo).toThumbnail())!!.exists())
+
+        // back during a restore: yes stops it without an error and empties the medcard
+        val toasts = ShadowToast.shownToastCount()
+        val release = holdDatabase()
+        val folderId = runBlocking { DriveRepository(app).getCloudBackups() }.single().folderId
+        val again = start<RestoreActivity>(RestoreActivity.getIntentForRestore(app, SourceItem.Id.GoogleDrive, folderId))
+        again.onBackPressed()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        release.countDown()
+        waitUntil { again.isFinishing }
+        ShadowLooper.idleMainLooper()
+        assertEquals(toasts, ShadowToast.shownToastCount())
+        assertEquals(0, runBlocking { db.dao().getAppointmentsCount() })
+    }
+
+    @Test
+    fun restoreProgressFollowsTheReportedStatusAlsoAfterTheScreenWasLeft() {
+        val screen = Robolectric.buildActivity(RestoreActivity::class.java,
+            RestoreActivity.getIntentForRestore(app, SourceItem.Id.GoogleDrive, "folder")).setup()
+        val bar = screen.get().findViewById<ProgressBar>(R.id.restore_progress)
+        val status = ViewModelProvider(screen.get())[RestoreViewModel::class.java].model.restoreStatus
+        status.postValue(RestoreModel.RestoreRunning(0.4, 90_000))
+        ShadowLooper.idleMainLooper()
+        // the countdown's first tick adds its step at once
+        assertEquals(41, bar.progress)
+        // leaving the screen stops the countdown; the next status on return moves the bar again
+        screen.pause().stop().restart().resume()
+        status.postValue(RestoreModel.RestoreRunning(0.8, 30_000))
+        ShadowLooper.idleMainLooper()
+        assertEquals(81, bar.progress)
     }
 
     @Test
@@ -214,7 +249,9 @@ class DriveBackupTest {
         ShadowLooper.idleMainLooper()
         assertEquals(app.getString(R.string.error_generic), ShadowToast.getTextOfLatestToast())
 
-        // the failed restore had emptied the medcard first; a backup of it is not offered for restore
+        // the failed restore keeps the medcard; a backup of an empty one is not offered for restore
+        assertEquals(1, runBlocking { db.dao().getAppointmentsCount() })
+        runBlocking { AppointmentUtils.deleteAllAppointments(app) }
         runBlocking { DriveRepository(app).createBackup {} }
         assertTrue("snapshot.json" in names())
         start<RestoreActivity>(RestoreActivity.getIntentForDevice(app, SourceItem.Id.GoogleDrive))

@@ -6,6 +6,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.ContentValues
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
@@ -84,6 +85,15 @@ class LocalBackupTest {
         val chooser = shadowOf(backup).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertEquals(uri, chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+
+        // With the notification permission refused a toast says it instead.
+        shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        backup.findViewById<View>(R.id.btn_download_backup).performClick()
+        ShadowLooper.idleMainLooper()
+        sheet.requireDialog().findViewById<View>(R.id.btn_next).performClick()
+        val request = shadowOf(backup).lastRequestedPermission
+        backup.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.notification_backup_downloaded_title) + " 103_backup.zip" }
     }
 
     @Test
@@ -127,13 +137,19 @@ class LocalBackupTest {
         ShadowLooper.idleMainLooper()
         assertEquals(app.getString(R.string.error_wrong_file), ShadowToast.getTextOfLatestToast())
 
-        // back during a restore asks first; yes drops what the restore wrote and goes to the main screen
+        // back during a restore asks first; yes stops it without an error, drops what the restore
+        // wrote and goes to the main screen
         val uri = runBlocking { LocalBackupRepository().downloadBackup(app) }!!
         runBlocking { AppointmentUtils.deleteAllAppointments(app) }
+        val toasts = ShadowToast.shownToastCount()
+        val release = holdDatabase()
         val restore = start<RestoreActivity>(RestoreActivity.getIntentForRestoreFromLocalStorage(app, uri))
         restore.onBackPressed()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        release.countDown()
         waitUntil { restore.isFinishing }
+        ShadowLooper.idleMainLooper()
+        assertEquals(toasts, ShadowToast.shownToastCount())
         val started = generateSequence { shadowOf(restore).nextStartedActivity }.toList()
         assertTrue(started.any { it.component!!.className == MainActivity::class.java.name })
         assertEquals(0, count())

@@ -1,11 +1,14 @@
 package by.alreza.skeletApp.medcard.details
 
+import android.Manifest
 import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.ClipData
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Build
 import android.provider.MediaStore
 import android.view.View
 import android.widget.AutoCompleteTextView
@@ -41,12 +44,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -208,6 +213,52 @@ class AppointmentTest {
         activity.menu(R.id.menu_save)
         waitUntil { activity.screen() is AppointmentDetailsFragment && files(id).size == 3 }
         assertFalse(FileUtils.getFile(app, pdf)!!.exists())
+    }
+
+    @Test
+    fun belowAndroid10PickingAFileAsksForStorageAccessThenOpensThePicker() {
+        val id = appointment(app, 1, "Cardiologist", past)
+        val activity = open(AppointmentActivity.getIntentForAppointment(app, id, false))
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.P)
+        try {
+            val grid = activity.screen().requireView().findViewById<RecyclerView>(R.id.lv_photos)
+            grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btn_add_photo).performClick()
+            ShadowLooper.idleMainLooper()
+            val sheet = activity.screen().childFragmentManager.fragments.filterIsInstance<AddFileBottomSheet>().single()
+            val list = sheet.dialog!!.findViewById<ListView>(R.id.lv_items)
+            list.adapter.getView(2, null, list).performClick()
+            ShadowLooper.idleMainLooper()
+            val request = shadowOf(activity).lastRequestedPermission
+            assertEquals(listOf(Manifest.permission.READ_EXTERNAL_STORAGE), request.requestedPermissions.toList())
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+            ShadowLooper.idleMainLooper()
+            assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).nextStartedActivityForResult.intent.action)
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+    }
+
+    @Test
+    fun editKeepsUnsavedInputAndTheOpenDatePickerWhenTheScreenIsRecreated() {
+        val id = appointment(app, 1, "Cardiologist", past)
+        val screen = Robolectric.buildActivity(AppointmentActivity::class.java, AppointmentActivity.getIntentForAppointment(app, id, true)).setup()
+        waitUntil { screen.get().screen() is EditAppointmentFragment && screen.get().input(R.id.input_subtype).text.toString() == "Cardiologist" }
+        screen.get().input(R.id.input_subtype).setText("Neurologist")
+        screen.get().screen().requireView().findViewById<View>(R.id.input_date).performClick()
+        ShadowLooper.idleMainLooper()
+
+        screen.recreate()
+        val activity = screen.get()
+        waitUntil { activity.screen() is EditAppointmentFragment && activity.screen().view != null }
+        ShadowLooper.idleMainLooper()
+        assertEquals("Neurologist", activity.input(R.id.input_subtype).text.toString())
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
+            updateDate(2024, 2, 5)
+            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        ShadowLooper.idleMainLooper()
+        assertEquals("5 March 2024", activity.screen().requireView().findViewById<TextView>(R.id.input_date).text.toString())
     }
 
     @Test

@@ -3,6 +3,7 @@ package by.alreza.skeletApp.medcard.main
 import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
+import android.widget.ImageView
 import android.widget.ListView
 import androidx.appcompat.app.AlertDialog as AppCompatAlertDialog
 import androidx.lifecycle.ViewModelProvider
@@ -18,6 +19,7 @@ import by.alreza.skeletApp.medcard.backup.start
 import by.alreza.skeletApp.medcard.backup.waitUntil
 import by.alreza.skeletApp.medcard.common.repo.PreferenceRepository
 import by.alreza.skeletApp.medcard.db.db
+import by.alreza.skeletApp.medcard.db.entity.DbAppointmentFile
 import by.alreza.skeletApp.medcard.details.AppointmentActivity
 import by.alreza.skeletApp.medcard.main.ui.AddAppointmentBottomSheet
 import by.alreza.skeletApp.medcard.main.viewmodel.MedCardModel.ScreenState
@@ -33,12 +35,15 @@ import kotlinx.coroutines.runBlocking
 import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -151,6 +156,28 @@ class MedcardListTest {
         waitUntil { list.adapter!!.itemCount == 4 }
         assertFalse(FileUtils.getFile(app, "a.jpg")!!.exists())
         assertTrue(runBlocking { db.dao().getFullAppointmentsSync() }.none { it.appointment.id == past })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPreviewShowsNoThumbnailOfTheFileItShowedBefore() {
+        val id = appointment(app, 1, "Cardiologist", DateTime.now().millis, listOf("a.jpg"))
+        FileUtils.createThumbnail(app, FileUtils.getFile(app, "a.jpg")!!)
+        val screen = Robolectric.buildActivity(MainActivity::class.java, MainActivity.getInstance(app, withMedcard = true)).setup()
+        val list = screen.get().findViewById<RecyclerView>(R.id.lv_appointments)
+        waitUntil { list.findViewHolderForAdapterPosition(1) != null }
+        fun photo() = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.preview_1).findViewById<ImageView>(R.id.photo)
+        waitUntil { photo().drawable != null }
+
+        runBlocking {
+            db.dao().deleteFiles(listOf("a.jpg"))
+            db.dao().insertFiles(listOf(DbAppointmentFile(0, id, "c.jpg")))
+        }
+        // c.jpg has no thumbnail yet
+        waitUntil { photo().tag == "c.jpg" }
+        assertNull(photo().drawable)
+        // closed, else the screen follows the database, which outlives the test, into the next test
+        screen.pause().stop().destroy()
     }
 
     @Test

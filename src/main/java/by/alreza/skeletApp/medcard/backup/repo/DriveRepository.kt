@@ -282,9 +282,6 @@ class DriveRepository(private val context: Context) {
 
     suspend fun restoreBackup(folderId: String, progressCallback: (RestoreModel.Status) -> Unit) =
         withContext(Dispatchers.IO) {
-            // All local appointments are deleted before the account is even checked. With no
-            // signed-in account, or with no snapshot in the folder, the device is left empty.
-            AppointmentUtils.deleteAllAppointments(context)
             withGoogleAccount { account ->
                 val drive = getDrive(account)
                 val cloudFiles = getCloudFiles(drive, folderId)
@@ -297,6 +294,9 @@ class DriveRepository(private val context: Context) {
                 try {
                     val snapshotContent = getFileContent(drive, snapshotFile.id)
                     val cloudSnapshot = gson.fromJson(snapshotContent, BackupSnapshot::class.java)
+                    // Local appointments are deleted only once the snapshot is read. With no
+                    // signed-in account, no snapshot or a failed snapshot download they stay.
+                    AppointmentUtils.deleteAllAppointments(context)
 
                     cloudSnapshot.appointments.forEach { backupAp ->
                         db.dao().insertAppointment(backupAp.toDbAppointment())
@@ -310,15 +310,17 @@ class DriveRepository(private val context: Context) {
                     // progress.
                     val localAppointments = cloudFiles
                         .filter { it.name != SNAPSHOT_FILE }
-                        .sortedBy { it.size }
+                        .sortedBy { it.getSize() }
                     val totalSize = localAppointments.sumOf { it.getSize() }
                     var current = 0L
                     val startTime = System.currentTimeMillis()
                     localAppointments.forEach { localAppointment ->
                         FileUtils.getFile(context, localAppointment.name)?.let { outputFile ->
-                            drive.files()
-                                .get(localAppointment.id)
-                                .executeMediaAndDownloadTo(FileOutputStream(outputFile))
+                            FileOutputStream(outputFile).use {
+                                drive.files()
+                                    .get(localAppointment.id)
+                                    .executeMediaAndDownloadTo(it)
+                            }
 
                             if (FileUtils.isImageFile(localAppointment.name)) {
                                 FileUtils.createThumbnail(context, outputFile)

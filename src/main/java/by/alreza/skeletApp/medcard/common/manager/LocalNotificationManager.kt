@@ -45,7 +45,7 @@ class LocalNotificationManager(private val context: Context) {
       .setAutoCancel(true)
 
     // From API 33 posting needs the runtime POST_NOTIFICATIONS grant; without it a long toast
-    // shows the same title and file name.
+    // shows the same title and file name, on the main thread, as callers may be on another.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       if (ContextCompat.checkSelfPermission(
         context,
@@ -54,7 +54,9 @@ class LocalNotificationManager(private val context: Context) {
       ) {
         notificationManager.notify(BACKUP_DOWNLOADED_NOTIFICATION_ID, notification.build())
       } else {
-        Toast.makeText(context, "$title 103_backup.zip", Toast.LENGTH_LONG).show()
+        ContextCompat.getMainExecutor(context).execute {
+          Toast.makeText(context, "$title 103_backup.zip", Toast.LENGTH_LONG).show()
+        }
       }
     } else {
       // Below API 33 no runtime grant exists, so the notification is posted directly.

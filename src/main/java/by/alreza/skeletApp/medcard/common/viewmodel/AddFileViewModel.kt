@@ -166,14 +166,16 @@ abstract class AddFileViewModel<T : AddFileModel>(application: Application) : Ba
                     // We have any other file
                     val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mime) ?: return@withContext null
                     val pfd = getApplication<Application>().contentResolver.openFileDescriptor(uri, "r")
-                    val ch = FileInputStream(pfd?.fileDescriptor).channel
-                    val fch = FileOutputStream(FileUtils.getFile(getApplication<Application>(), name.toFile(extension))).channel
-                    // The whole source is copied in one call, from position 0 to the channel's
-                    // size.
-                    fch.transferFrom(ch, 0, ch.size())
-                    ch.close()
-                    fch.close()
-                    pfd?.close()
+                    // Closed by use also when the copy throws.
+                    pfd.use {
+                        FileInputStream(pfd?.fileDescriptor).channel.use { ch ->
+                            FileOutputStream(FileUtils.getFile(getApplication<Application>(), name.toFile(extension))).channel.use { fch ->
+                                // The whole source is copied in one call, from position 0 to the
+                                // channel's size.
+                                fch.transferFrom(ch, 0, ch.size())
+                            }
+                        }
+                    }
                     return@withContext name.toFile(extension)
                 }
             } catch (e: IOException) {

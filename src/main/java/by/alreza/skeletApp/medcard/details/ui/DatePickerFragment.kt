@@ -9,11 +9,13 @@ import org.joda.time.DateTime
 import java.util.Calendar
 
 /**
- * A null time opens the picker on today's date from the device calendar.
+ * A null time opens the picker on today's date from the device calendar. Re-created by the
+ * fragment manager without arguments, the dialog keeps its picked date and answers the parent
+ * fragment.
  */
 class DatePickerFragment(
-    private val time: Long?,
-    private val listener: DatePickerDialog.OnDateSetListener
+    private val time: Long? = null,
+    private val listener: DatePickerDialog.OnDateSetListener? = null
 ) : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -23,7 +25,8 @@ class DatePickerFragment(
         // Joda months run 1 to 12 while DatePickerDialog expects 0 to 11, so March (3) becomes 2.
         val month = date?.let { it.monthOfYear - 1 } ?: current.get(Calendar.MONTH)
         val day = date?.dayOfMonth ?: current.get(Calendar.DAY_OF_MONTH)
-        return DatePickerDialog(requireContext(), R.style.SpinnerDatePickerStyle, listener, year, month, day)
+        return DatePickerDialog(requireContext(), R.style.SpinnerDatePickerStyle,
+            listener ?: parentFragment as DatePickerDialog.OnDateSetListener, year, month, day)
     }
 
     companion object {

@@ -32,8 +32,8 @@ class EditAppointmentFragment : BaseAppointmentDetailsFragment(), DatePickerDial
     }
 
     /**
-     * Runs after onViewCreated, so these saved values overwrite whatever the appointment observer
-     * filled in, keeping the user's unsaved edits across recreation.
+     * Runs after onViewCreated; after a recreation the appointment observer leaves the inputs to
+     * these saved values, keeping the user's unsaved edits.
      */
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
@@ -116,6 +116,7 @@ class EditAppointmentFragment : BaseAppointmentDetailsFragment(), DatePickerDial
             result
         }
         viewModel.model.appointment.observe(viewLifecycleOwner) { fullAppointment ->
+            if (savedInstanceState != null) return@observe
             binding.inputSubtype.setValue(fullAppointment?.appointment?.subtype)
             binding.inputDoctor.setValue(fullAppointment?.appointment?.doctor)
             binding.inputPlace.setValue(fullAppointment?.appointment?.place)

@@ -28,9 +28,10 @@ class PhotoGridViewHolder(
         binding.nameWithExtension = fullName
         val name = FileUtils.generateFileName(fullName)
         if (FileUtils.isImageFile(fullName)) {
-            // Images show a thumbnail file, not the full file; if no uri is found, the view keeps
-            // its previous drawable.
+            // Images show a thumbnail file, not the full file; if no uri is found, the view is
+            // cleared of its previous drawable.
             val thumbnail = FileUtils.getUri(context, name.toThumbnail())
+            if (thumbnail == null) binding.photo.setImageDrawable(null)
             thumbnail?.let {
                 Glide.with(context)
                     .load(it)

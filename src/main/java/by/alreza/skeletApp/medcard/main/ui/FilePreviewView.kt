@@ -39,10 +39,12 @@ class FilePreviewView @JvmOverloads constructor(
         // The tag is set before loading, so a later call for another name starts a fresh load.
         imageView.tag = name
 
+        val context = imageView.context
+        // Only image files get a thumbnail. The previous file's load is stopped and its thumbnail
+        // taken away, so a file without one shows none.
+        Glide.with(context).clear(imageView)
+        imageView.setImageDrawable(null)
         if (FileUtils.isImageFile(name)) {
-            val context = imageView.context
-            // Only image files get a thumbnail. If no Uri is found, the previous drawable stays in
-            // place.
             FileUtils.getUri(context, FileUtils.generateFileName(name).toThumbnail())?.let {
                 Glide.with(context)
                     .load(it)

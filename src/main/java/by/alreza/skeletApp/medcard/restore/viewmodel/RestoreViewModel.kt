@@ -16,6 +16,7 @@ import by.alreza.skeletApp.utils.AppointmentUtils
 import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.ktx.Firebase
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
@@ -71,6 +72,8 @@ class RestoreViewModel(application: Application) : Base103ViewModel<RestoreModel
                     model.restoreStatus.postValue(status)
                 })
             } catch (e: Exception) {
+                // a cancelled restore is no failure
+                if (e is CancellationException) throw e
                 e.printStackTrace()
                 model.showGenericError()
             }
@@ -96,6 +99,7 @@ class RestoreViewModel(application: Application) : Base103ViewModel<RestoreModel
                     model.restoreStatus.postValue(it)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Firebase.crashlytics.recordException(e)
                 model.restoreStatus.postValue(RestoreModel.RestoreFailed(R.string.error_wrong_file))
             }

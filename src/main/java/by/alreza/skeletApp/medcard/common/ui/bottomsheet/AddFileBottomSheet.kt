@@ -2,6 +2,7 @@ package by.alreza.skeletApp.medcard.common.ui.bottomsheet
 
 import android.Manifest
 import android.app.Activity.RESULT_OK
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Build
 import androidx.activity.result.ActivityResult
@@ -29,6 +30,7 @@ class AddFileBottomSheet : ModalBottomSheet() {
     private lateinit var requestPermissionPickFile: ActivityResultLauncher<String>
 
     private lateinit var viewModel: AddFileViewModel<*>
+    private lateinit var hostFragment: Fragment
 
     override fun getTitle(): Int = R.string.add_file
 
@@ -39,6 +41,7 @@ class AddFileBottomSheet : ModalBottomSheet() {
     fun init(fragment: Fragment, viewModel: AddFileViewModel<*>) {
         val context = fragment.requireContext()
         this.viewModel = viewModel
+        this.hostFragment = fragment
         this.setItems(BottomSheetItem.provideAddFileItems(context))
         photoTakenResultLauncher = fragment.registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
@@ -93,7 +96,11 @@ class AddFileBottomSheet : ModalBottomSheet() {
      * Uses the camera launcher registered in init; the intent itself is built by the caller.
      */
     fun launchPhotoIntent(intent: Intent) {
-        photoTakenResultLauncher.launch(intent)
+        try {
+            photoTakenResultLauncher.launch(intent)
+        } catch (e: ActivityNotFoundException) {
+            viewModel.showMessage(R.string.error_no_camera)
+        }
     }
 
     /**
@@ -125,14 +132,14 @@ class AddFileBottomSheet : ModalBottomSheet() {
     }
 
     /**
-     * Refusal is reported to the view model; a grant only opens the chooser while the sheet is at
-     * least STARTED.
+     * Refusal is reported to the view model; a grant only opens the chooser while the host fragment,
+     * whose launchers these are, is at least STARTED.
      */
     private fun onPickFilePermissionRequested(isGranted: Boolean) {
         if (isGranted) {
-            // The sheet dismisses itself on click, so by the time a permission result arrives it
-            // may be past STARTED, and then no chooser opens.
-            if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            // The sheet dismisses itself on click, before a permission result arrives, so the
+            // host's state counts.
+            if (hostFragment.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                 // Any MIME type, with several files allowed in one pick.
                 val intent = Intent(Intent.ACTION_GET_CONTENT)
                     .setType("*/*")
@@ -140,7 +147,7 @@ class AddFileBottomSheet : ModalBottomSheet() {
                 filePickedResultLauncher.launch(
                     Intent.createChooser(
                         intent,
-                        requireContext().getString(R.string.pick_file_chooser)
+                        hostFragment.getString(R.string.pick_file_chooser)
                     )
                 )
             }
