@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
@@ -14,6 +15,7 @@ import by.alreza.skeletApp.medcard.db.db
 import by.alreza.skeletApp.medcard.db.entity.DbAppointment
 import by.alreza.skeletApp.medcard.db.entity.DbAppointmentFile
 import by.alreza.skeletApp.medcard.db.entity.DbAppointmentType
+import by.alreza.skeletApp.medcard.restore.RestoreActivity
 import by.alreza.skeletApp.utils.AppointmentUtils
 import by.alreza.skeletApp.utils.FileUtils
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
@@ -25,6 +27,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /** Idles the main looper until [done] holds, while the app's IO coroutines and workers run. */
@@ -85,15 +88,22 @@ fun freshMedcard(context: Context) {
 }
 
 /**
- * Holds the database's write lock on another thread, as a long write would, until the returned
- * latch is counted down: a restore started meanwhile is still running then.
+ * Opens the restore screen for [intent] and answers back with yes while the restore still runs: the
+ * database's write lock is held on another thread, as a long write would, until the cancel is given.
+ * Returns once the screen is finishing.
  */
-fun holdDatabase(): CountDownLatch {
+fun cancelRestoreWhileRunning(intent: Intent): RestoreActivity {
     val held = CountDownLatch(1)
     val release = CountDownLatch(1)
     thread { db.runInTransaction { held.countDown(); release.await() } }
     held.await()
-    return release
+    val restore = start<RestoreActivity>(intent)
+    restore.onBackPressed()
+    (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    release.countDown()
+    waitUntil { restore.isFinishing }
+    ShadowLooper.idleMainLooper()
+    return restore
 }
 
 /** Stores an appointment with files of these names and bodies, as the details screen would. */

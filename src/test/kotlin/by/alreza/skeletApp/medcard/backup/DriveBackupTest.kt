@@ -195,14 +195,8 @@ class DriveBackupTest {
 
         // back during a restore: yes stops it without an error and empties the medcard
         val toasts = ShadowToast.shownToastCount()
-        val release = holdDatabase()
         val folderId = runBlocking { DriveRepository(app).getCloudBackups() }.single().folderId
-        val again = start<RestoreActivity>(RestoreActivity.getIntentForRestore(app, SourceItem.Id.GoogleDrive, folderId))
-        again.onBackPressed()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        release.countDown()
-        waitUntil { again.isFinishing }
-        ShadowLooper.idleMainLooper()
+        cancelRestoreWhileRunning(RestoreActivity.getIntentForRestore(app, SourceItem.Id.GoogleDrive, folderId))
         assertEquals(toasts, ShadowToast.shownToastCount())
         assertEquals(0, runBlocking { db.dao().getAppointmentsCount() })
     }

@@ -142,13 +142,7 @@ class LocalBackupTest {
         val uri = runBlocking { LocalBackupRepository().downloadBackup(app) }!!
         runBlocking { AppointmentUtils.deleteAllAppointments(app) }
         val toasts = ShadowToast.shownToastCount()
-        val release = holdDatabase()
-        val restore = start<RestoreActivity>(RestoreActivity.getIntentForRestoreFromLocalStorage(app, uri))
-        restore.onBackPressed()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        release.countDown()
-        waitUntil { restore.isFinishing }
-        ShadowLooper.idleMainLooper()
+        val restore = cancelRestoreWhileRunning(RestoreActivity.getIntentForRestoreFromLocalStorage(app, uri))
         assertEquals(toasts, ShadowToast.shownToastCount())
         val started = generateSequence { shadowOf(restore).nextStartedActivity }.toList()
         assertTrue(started.any { it.component!!.className == MainActivity::class.java.name })
