@@ -45,3 +45,8 @@ open class BaseViewModelObserver(
         }
     }
 }
+
+/**
+ * Log tag shared by progress show/hide logs, so they can be filtered together.
+ */
+const val TAG_PROGRESS = "PROGRESS"

@@ -33,3 +33,9 @@ abstract class AppDatabase : RoomDatabase() {
         fun getInstance() = db!!
     }
 }
+
+/**
+ * Evaluated once when this file's class is first loaded, so init must already have been called by
+ * then.
+ */
+val db = AppDatabase.getInstance()

@@ -1,1 +1,0 @@
-package by.alreza.skeletApp.medcard.common.ui.bottomsheet
