@@ -3,6 +3,7 @@ package by.alreza.webview.browser
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
+import by.alreza.webview.core.TAG_PROGRESS
 import timber.log.Timber
 
 abstract class BaseBrowserFragment : Fragment() {
@@ -27,7 +28,7 @@ abstract class BaseBrowserFragment : Fragment() {
 
     fun loadUrl(url: String, checkLifecycle: Boolean = true) {
         if (checkLifecycle && !lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return
-        Timber.tag("PROGRESS").i("Show progress: loadUrl() $url")
+        Timber.tag(TAG_PROGRESS).i("Show progress: loadUrl() $url")
         showProgress()
         childFragmentManager.beginTransaction().let {
             it.add(provideBrowserContainer(), provideWebPageFragment(url), TAG)
@@ -46,14 +47,14 @@ abstract class BaseBrowserFragment : Fragment() {
 
     fun closePage() {
         if (!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return
-        Timber.tag("PROGRESS").i("Hide progress: closePage()")
+        Timber.tag(TAG_PROGRESS).i("Hide progress: closePage()")
         hideProgress()
         childFragmentManager.popBackStack()
     }
 
     fun returnToStartPage() {
         if (!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return
-        Timber.tag("PROGRESS").i("Show progress: returnToStartPage()")
+        Timber.tag(TAG_PROGRESS).i("Show progress: returnToStartPage()")
         showProgress()
         val fragment = provideWebPageFragment(provideStartPage())
         childFragmentManager.beginTransaction().apply {
@@ -66,7 +67,7 @@ abstract class BaseBrowserFragment : Fragment() {
     }
 
     fun onPageFinished(url: String) {
-        Timber.tag("PROGRESS").i("Hide progress: onPageFinished() $url")
+        Timber.tag(TAG_PROGRESS).i("Hide progress: onPageFinished() $url")
         hideProgress()
     }
 

@@ -32,9 +32,16 @@ import by.alreza.webview.BaseWebPage
 import by.alreza.webview.R
 import by.alreza.webview.SkeletWebView
 import by.alreza.webview.browser.view.WebPageToolbar
+import by.alreza.webview.core.TAG_PROGRESS
 import by.alreza.webview.databinding.NoNetworkErrorBinding
+import by.alreza.webview.dialog.CLICK_ON_IMPRESSION_DIALOG_EVENT
+import by.alreza.webview.dialog.IMPRESSION_DIALOG_CONTENT_PARAM
+import by.alreza.webview.dialog.IMPRESSION_DIALOG_LATER
+import by.alreza.webview.dialog.IMPRESSION_DIALOG_MARK_CONTENT
+import by.alreza.webview.dialog.IMPRESSION_DIALOG_REFUSE
 import by.alreza.webview.dialog.RateUsDialogFragment
 import by.alreza.webview.dialog.RateUsDialogService
+import by.alreza.webview.dialog.SHOW_IMPRESSION_DIALOG_EVENT
 import by.alreza.webview.dialog.toBold
 import by.alreza.webview.router.MapsRouter
 import by.alreza.webview.router.goToWebPage
@@ -126,7 +133,7 @@ abstract class BaseWebPageFragment : Fragment(), BaseWebPage, AdvancedWebView.Li
             showDialogEvent.observe(viewLifecycleOwner) {
                 showRateUsDialog()
                 onDialogShown()
-                trackingManager?.logEvent("app_impression")
+                trackingManager?.logEvent(SHOW_IMPRESSION_DIALOG_EVENT)
             }
             openLinkEvent.observe(
                 viewLifecycleOwner
@@ -155,7 +162,7 @@ abstract class BaseWebPageFragment : Fragment(), BaseWebPage, AdvancedWebView.Li
                     provideRateUsDefaultConfig(),
                     provideRateUsTheme()
                 )
-                    .show(childFragmentManager, "rate_us_dialog_tag")
+                    .show(childFragmentManager, RateUsDialogFragment.TAG)
             }
         }
     }
@@ -163,30 +170,30 @@ abstract class BaseWebPageFragment : Fragment(), BaseWebPage, AdvancedWebView.Li
     protected abstract fun isLocationDialogVisible(): Boolean
 
     protected fun isRateUsDialogVisible() = childFragmentManager.findFragmentByTag(
-        "rate_us_dialog_tag"
+        RateUsDialogFragment.TAG
     ) != null
 
     override fun confirmButtonClicked() {
         rateUsDialogService.confirmButtonClicked()
         trackingManager?.logEvent(
-            "on_click",
-            mapOf("content" to "mark")
+            CLICK_ON_IMPRESSION_DIALOG_EVENT,
+            mapOf(IMPRESSION_DIALOG_CONTENT_PARAM to IMPRESSION_DIALOG_MARK_CONTENT)
         )
     }
 
     override fun refuseButtonClicked() {
         rateUsDialogService.refuseButtonClicked()
         trackingManager?.logEvent(
-            "on_click",
-            mapOf("content" to "refuse")
+            CLICK_ON_IMPRESSION_DIALOG_EVENT,
+            mapOf(IMPRESSION_DIALOG_CONTENT_PARAM to IMPRESSION_DIALOG_REFUSE)
         )
     }
 
     override fun laterButtonClicked() {
         rateUsDialogService.laterButtonClicked()
         trackingManager?.logEvent(
-            "on_click",
-            mapOf("content" to "later")
+            CLICK_ON_IMPRESSION_DIALOG_EVENT,
+            mapOf(IMPRESSION_DIALOG_CONTENT_PARAM to IMPRESSION_DIALOG_LATER)
         )
     }
 
@@ -238,7 +245,7 @@ abstract class BaseWebPageFragment : Fragment(), BaseWebPage, AdvancedWebView.Li
     override fun onResume() {
         super.onResume()
         if (!NetworkUtil.isOnline(requireContext())) {
-            Timber.tag("PROGRESS").i("Hide progress: onResume() $url")
+            Timber.tag(TAG_PROGRESS).i("Hide progress: onResume() $url")
             browserFragment.hideProgress()
             // The offline error is shown only before any page has finished. After that, the
             // already rendered content stays.
@@ -431,7 +438,7 @@ abstract class BaseWebPageFragment : Fragment(), BaseWebPage, AdvancedWebView.Li
             return
         }
         webView.visibility = View.GONE
-        Timber.tag("PROGRESS").i("Hide progress: onPageError() $url")
+        Timber.tag(TAG_PROGRESS).i("Hide progress: onPageError() $url")
         browserFragment.hideProgress()
         // Toolbar visibility is adjusted only for simple web pages. Other subclasses keep their
         // current toolbar state.
@@ -508,7 +515,7 @@ abstract class BaseWebPageFragment : Fragment(), BaseWebPage, AdvancedWebView.Li
     }
 
     override fun onPageStarted(url: String?, favicon: Bitmap?) {
-        Timber.tag("PROGRESS").i("Show progress: simple web page onPageStarted $url")
+        Timber.tag(TAG_PROGRESS).i("Show progress: simple web page onPageStarted $url")
         browserFragment.showProgress()
     }
 

@@ -12,6 +12,7 @@ import android.widget.Toast
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import by.alreza.skeletApp.R
+import by.alreza.skeletApp.medcard.backup.repo.ZIP_FILENAME
 
 /**
  * A fixed id makes a repeat notification replace the previous one rather than stack.
@@ -39,7 +40,7 @@ class LocalNotificationManager(private val context: Context) {
       .setContentTitle(title)
       .setWhen(System.currentTimeMillis())
       .setPriority(NotificationCompat.PRIORITY_DEFAULT)
-      .setContentText("103_backup.zip")
+      .setContentText(ZIP_FILENAME)
       .setVibrate(longArrayOf(0, 300))
       .setContentIntent(pendingIntent)
       .setAutoCancel(true)
@@ -55,7 +56,7 @@ class LocalNotificationManager(private val context: Context) {
         notificationManager.notify(BACKUP_DOWNLOADED_NOTIFICATION_ID, notification.build())
       } else {
         ContextCompat.getMainExecutor(context).execute {
-          Toast.makeText(context, "$title 103_backup.zip", Toast.LENGTH_LONG).show()
+          Toast.makeText(context, "$title $ZIP_FILENAME", Toast.LENGTH_LONG).show()
         }
       }
     } else {

@@ -12,6 +12,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.GridLayoutManager
 import by.alreza.skeletApp.R
 import by.alreza.skeletApp.databinding.FragmentEditAppointmentBinding
+import by.alreza.skeletApp.medcard.db.entity.DbAppointmentType
 import by.alreza.skeletApp.utils.KeyboardUtils
 import org.joda.time.DateTime
 
@@ -75,9 +76,8 @@ class EditAppointmentFragment : BaseAppointmentDetailsFragment(), DatePickerDial
                     type.getSubtypeTitle()?.let { title -> getString(title) },
                     type.getSubtypeHint()?.let { hint -> getString(hint) }
                 )
-                // Doctor input is hidden for the appointment type whose id is 2; other types show
-                // it.
-                binding.inputDoctor.isVisible = type.id != 2L
+                // Doctor input is hidden for the analysis type; other types show it.
+                binding.inputDoctor.isVisible = type.id != DbAppointmentType.TYPE_ANALYSIS_ID
                 binding.inputPlace.setLabels(
                     getString(R.string.place),
                     type.getPlaceHint()?.let { hint -> getString(hint) }
@@ -209,7 +209,7 @@ class EditAppointmentFragment : BaseAppointmentDetailsFragment(), DatePickerDial
         // The current date, possibly null, seeds the picker; this fragment receives the result
         // through onDateSet.
         DatePickerFragment(time = viewModel.getDate(), listener = this)
-            .show(childFragmentManager, "DatePickerFragment")
+            .show(childFragmentManager, DatePickerFragment.TAG)
     }
 
     private fun showDate(date: DateTime?) {

@@ -57,18 +57,18 @@ class MedCardViewModel(
                 val app = getApplication<Application>()
 
                 // default appointment types with fixed ids
-                db.dao().insertTypes(
+                dao.insertTypes(
                     listOf(
                         DbAppointmentType(
-                            1L,
+                            DbAppointmentType.TYPE_DOCTOR_ID,
                             app.getString(R.string.type_doctor_visit)
                         ),
                         DbAppointmentType(
-                            2L,
+                            DbAppointmentType.TYPE_ANALYSIS_ID,
                             app.getString(R.string.type_analysis)
                         ),
                         DbAppointmentType(
-                            3L,
+                            DbAppointmentType.TYPE_DIAGNOSIS_ID,
                             app.getString(R.string.type_diagnosis)
                         )
                     )

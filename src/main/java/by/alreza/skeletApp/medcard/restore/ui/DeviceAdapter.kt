@@ -55,9 +55,8 @@ class DeviceAdapter(
     override fun getItemCount(): Int = items.size
 
     /**
-     * Always one view type, so only the ITEM_TYPE branch of onCreateViewHolder is reachable; the
-     * literal must stay equal to ITEM_TYPE.
+     * Always one view type, so only the ITEM_TYPE branch of onCreateViewHolder is reachable.
      */
-    override fun getItemViewType(position: Int): Int = 1
+    override fun getItemViewType(position: Int): Int = ITEM_TYPE
 
 }

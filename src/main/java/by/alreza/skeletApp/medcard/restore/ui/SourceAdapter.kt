@@ -66,5 +66,5 @@ class SourceAdapter(
 
     override fun getItemCount(): Int = items.size
 
-    override fun getItemViewType(position: Int): Int = 1
+    override fun getItemViewType(position: Int): Int = ITEM_TYPE
 }
