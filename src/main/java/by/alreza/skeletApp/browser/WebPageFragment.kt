@@ -67,8 +67,7 @@ class WebPageFragment : BaseSimpleWebPageFragment(), BaseWebPageImpl {
             { Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
                 // Opens the settings page of this fixed package id, not of the running
                 // packageName.
-                val uri: Uri = Uri.fromParts("package", "com.alreza.inf.a103", null)
-                data = uri
+                data = Uri.fromParts("package", "com.alreza.inf.a103", null)
                 settingsRequester.launch(this)
             }},
             R.string.settings,

@@ -57,7 +57,7 @@ class BrowserFragment : BaseBrowserFragment() {
             observe(
                 viewModel,
                 binding.progress,
-                this@BrowserFragment.viewLifecycleOwner
+                viewLifecycleOwner
             )
         }
 

@@ -15,6 +15,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import by.alreza.webview.R
+import by.alreza.webview.core.TAG_PROGRESS
 import by.alreza.webview.databinding.FragmentExtentedWebPageBinding
 import by.alreza.webview.databinding.NoNetworkErrorBinding
 import java.net.URI
@@ -27,8 +28,8 @@ abstract class BaseExtendedLinkWebPageFragment : BaseWebPageFragment() {
     override fun getWebViewClient() = object : WebViewClient() {
         override fun shouldOverrideUrlLoading(
             view: WebView?,
-            urlOpen: String?
-        ): Boolean = shouldOverrideUrlLoading(urlOpen.toString())
+            link: String?
+        ): Boolean = shouldOverrideUrlLoading(link.toString())
 
         override fun shouldOverrideUrlLoading(
             view: WebView?,
@@ -46,9 +47,9 @@ abstract class BaseExtendedLinkWebPageFragment : BaseWebPageFragment() {
 
     }
 
-    private fun shouldOverrideUrlLoading(urlOpen: String): Boolean = when {
-        !URLUtil.isHttpsUrl(urlOpen) && !URLUtil.isHttpUrl(urlOpen) -> {
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(urlOpen))
+    private fun shouldOverrideUrlLoading(link: String): Boolean = when {
+        !URLUtil.isHttpsUrl(link) && !URLUtil.isHttpUrl(link) -> {
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
             try {
                 startActivity(intent)
             } catch (exception: ActivityNotFoundException) {
@@ -57,15 +58,15 @@ abstract class BaseExtendedLinkWebPageFragment : BaseWebPageFragment() {
             true
         }
         url.toString().contains("/iframe/") -> {
-            onExternalPageRequest(urlOpen)
+            onExternalPageRequest(link)
             true
         }
-        urlOpen.contains("https://web.telegram.org/#/login", true) -> {
-            onExternalPageRequest(urlOpen)
+        link.contains("https://web.telegram.org/#/login", true) -> {
+            onExternalPageRequest(link)
             true
         }
-        urlOpen.contains("play.google.com", true) -> {
-            onExternalPageRequest(urlOpen)
+        link.contains("play.google.com", true) -> {
+            onExternalPageRequest(link)
             true
         }
         else -> false
@@ -88,9 +89,7 @@ abstract class BaseExtendedLinkWebPageFragment : BaseWebPageFragment() {
 
     override fun setHost(host: String) {
         try {
-            val uri = URI.create(host)
-            val authority = uri.authority
-            setAppTitle(authority)
+            setAppTitle(URI.create(host).authority)
         } catch (exception: Exception) {
             // do nothing
         }
@@ -111,7 +110,7 @@ abstract class BaseExtendedLinkWebPageFragment : BaseWebPageFragment() {
     override fun onPageStarted(url: String?, favicon: Bitmap?) {
         super.onPageStarted(url, favicon)
         webView.visibility = View.GONE
-        Timber.tag("PROGRESS").i("Show progress: extended web page onPageStarted $url")
+        Timber.tag(TAG_PROGRESS).i("Show progress: extended web page onPageStarted $url")
         browserFragment.showProgress()
     }
 

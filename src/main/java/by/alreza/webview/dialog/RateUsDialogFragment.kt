@@ -60,8 +60,7 @@ class RateUsDialogFragment : DialogFragment() {
             .setTitle(titleText.toBold())
             .setMessage(descriptionText)
             .setPositiveButton(positiveButtonText.toBold()) { _, _ ->
-                val listener = parentFragment as? ConfirmationListener
-                listener?.confirmButtonClicked()
+                (parentFragment as? ConfirmationListener)?.confirmButtonClicked()
             }
             .setNegativeButton(laterButtonText.toBold()) { _, _ ->
                 (parentFragment as? ConfirmationListener)?.laterButtonClicked()

@@ -4,10 +4,10 @@ import com.google.gson.annotations.Expose
 
 class Coordinates {
     @Expose
-    var latitude: Double = 0.toDouble()
+    var latitude: Double = 0.0
 
     @Expose
-    var longitude: Double = 0.toDouble()
+    var longitude: Double = 0.0
 
     @Expose
     var altitude: Double? = null

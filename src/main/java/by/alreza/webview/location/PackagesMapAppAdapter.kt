@@ -23,8 +23,7 @@ class PackagesMapAppAdapter(private val mContext: Context, resource: Int) : Arra
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val view = super.getView(position, convertView, parent)
-        val enabled = isEnabled(position)
-        view.isEnabled = enabled
+        view.isEnabled = isEnabled(position)
         return view
     }
 
@@ -55,10 +54,10 @@ class PackagesMapAppAdapter(private val mContext: Context, resource: Int) : Arra
 
     companion object {
 
-        private fun isAppInstalled(context: Context, uri: String): Boolean {
+        private fun isAppInstalled(context: Context, packageName: String): Boolean {
             val packageManager = context.packageManager
             try {
-                packageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES)
+                packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES)
                 return true
             } catch (e: PackageManager.NameNotFoundException) {
                 return false

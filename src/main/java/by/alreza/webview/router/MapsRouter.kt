@@ -34,16 +34,16 @@ object MapsRouter {
     }
 
     private fun showRouteDialog(activity: FragmentActivity, browserFragment: BaseBrowserFragment, url: String, latitude: Double, longitude: Double) {
-        val existsPackage = RouteDialog.getPackages(activity)
+        val installedPackages = RouteDialog.getPackages(activity)
 
         // A single installed map app is opened directly, several bring up a chooser, and none
         // falls back to loading the URL in the browser.
-        if (existsPackage.size == 1) {
-            openRouteApp(activity, existsPackage[0], latitude, longitude)
-        } else if (existsPackage.size > 1) {
+        if (installedPackages.size == 1) {
+            openRouteApp(activity, installedPackages[0], latitude, longitude)
+        } else if (installedPackages.size > 1) {
             val routeDialog = RouteDialog.getInstance("Проложить маршрут")
-            routeDialog.setOnSelectPackageListener { packageMap ->
-                openRouteApp(activity, packageMap, latitude, longitude)
+            routeDialog.setOnSelectPackageListener { packageName ->
+                openRouteApp(activity, packageName, latitude, longitude)
             }
             routeDialog.show(activity.supportFragmentManager, "RouteDialog")
         } else {
@@ -63,13 +63,13 @@ object MapsRouter {
 
         } else if (YANDEX_MAP.equals(packageName, ignoreCase = true)) {
             intent = Intent("ru.yandex.yandexmaps.action.BUILD_ROUTE_ON_MAP")
-            intent.setPackage("ru.yandex.yandexmaps")
+            intent.setPackage(YANDEX_MAP)
             intent.putExtra("lat_to", latitude)
             intent.putExtra("lon_to", longitude)
 
         } else if (YANDEX_NAVIGATOR.equals(packageName, ignoreCase = true)) {
             intent = Intent("ru.yandex.yandexnavi.action.BUILD_ROUTE_ON_MAP")
-            intent.setPackage("ru.yandex.yandexnavi")
+            intent.setPackage(YANDEX_NAVIGATOR)
             intent.putExtra("lat_to", latitude)
             intent.putExtra("lon_to", longitude)
 
@@ -113,14 +113,14 @@ object MapsRouter {
         return daddr
     }
 
-    private fun getLatitudeFromDaddr(dadr: String): Double {
+    private fun getLatitudeFromDaddr(daddr: String): Double {
         // For daddr "53.901,27.4727" this returns 53.901, and the longitude helper returns
         // 27.4727.
-        return java.lang.Double.parseDouble(dadr.split(',')[0])
+        return daddr.split(',')[0].toDouble()
     }
 
-    private fun getLongitudeFromDaddr(dadr: String): Double {
-        return java.lang.Double.parseDouble(dadr.split(',')[1])
+    private fun getLongitudeFromDaddr(daddr: String): Double {
+        return daddr.split(',')[1].toDouble()
     }
 
     fun getLongitude(uri: String): Double {

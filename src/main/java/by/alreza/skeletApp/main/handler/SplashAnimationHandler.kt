@@ -122,7 +122,7 @@ class SplashAnimationHandler {
                             animatorSet.start()
                         }
                     }
-                } catch (e: java.lang.Exception) {
+                } catch (e: Exception) {
                     Firebase.crashlytics.recordException(e)
 
                     onSplashFinished()

@@ -44,8 +44,7 @@ class VibroHandler(context: Context) {
      */
     @RequiresApi(Build.VERSION_CODES.S)
     private fun tryVibrate(effectId: Int) {
-        val primitiveSupported = isPrimitiveSupported(effectId)
-        if (primitiveSupported) {
+        if (isPrimitiveSupported(effectId)) {
             vibratorManager?.vibrate(
                 CombinedVibration.createParallel(
                     VibrationEffect.startComposition()

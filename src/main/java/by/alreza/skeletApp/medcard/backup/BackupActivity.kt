@@ -204,7 +204,7 @@ class BackupActivity : BaseActivity() {
                     }
 
                     override fun onCancelClicked() {
-                        viewModel.sighOutFromGoogleDrive()
+                        viewModel.signOutFromGoogleDrive()
                     }
                 }
             ).show()

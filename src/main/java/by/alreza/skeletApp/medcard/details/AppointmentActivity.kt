@@ -82,15 +82,13 @@ class AppointmentActivity : BaseActivity() {
             viewModel.loadType(typeId, source)
         }
 
-        val type = viewModel.model.type
-        type.observe(this){
+        viewModel.model.type.observe(this){
             if(it != null){
                 supportActionBar?.title = it.title
             }
         }
 
-        val mode = viewModel.model.mode
-        mode.observe(this){
+        viewModel.model.mode.observe(this){
             // The menu depends on the mode, so it must be rebuilt on every mode change, even when
             // the fragment is kept.
             invalidateOptionsMenu()
@@ -120,8 +118,7 @@ class AppointmentActivity : BaseActivity() {
                 }
         }
 
-        val finish = viewModel.model.finish
-        finish.observe(this){
+        viewModel.model.finish.observe(this){
             // Finishes on any emitted value, whatever it is.
             finish()
         }

@@ -53,7 +53,7 @@ class GalleryActivity : BaseActivity() {
          * dropped there.
          */
         fun getIntent(
-            context: Context, files: java.util.ArrayList<String>, selectedPhoto: String
+            context: Context, files: ArrayList<String>, selectedPhoto: String
         ): Intent {
             return Intent(context, GalleryActivity::class.java).apply {
                 putExtra(ARG_FILES, files)

@@ -14,7 +14,7 @@ class PdfViewerActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // The PDF path arrives as a string extra set by getIntent.
+        // The PDF file name arrives as a string extra set by getIntent.
         binding = ActivityPdfViewerBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
@@ -26,9 +26,9 @@ class PdfViewerActivity : BaseActivity() {
 
         // Null if the activity was started without getIntent; the value goes to FileUtils.getUri
         // unchanged.
-        val filePath = intent.getStringExtra(ARG_FILE)
+        val fileName = intent.getStringExtra(ARG_FILE)
         // Opens on the first page with 10 units of spacing between pages.
-        binding.pdfView.fromUri(FileUtils.getUri(this, filePath))
+        binding.pdfView.fromUri(FileUtils.getUri(this, fileName))
             .defaultPage(0)
             .spacing(10)
             .load()

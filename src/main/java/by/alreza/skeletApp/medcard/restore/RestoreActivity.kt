@@ -242,9 +242,7 @@ class RestoreActivity : BaseActivity() {
                         // Restore starts only when a folder id was passed. A Drive restore without
                         // one shows the title but never starts.
                         intent.getStringExtra(ARG_FOLDER_ID)?.let { viewModel.restoreBackup(it) }
-                        // Falls back to an empty source name when the repository has no entry.
-                        SourceRepository.getSource(sourceId)?.let { getString(it.name) }
-                            .let { title = it ?: "" }
+                        title = getString(SourceRepository.getSource(sourceId).name)
                         title = getString(R.string.select_backup_title, title)
                     }
                     SourceItem.Id.LocalStorage -> {

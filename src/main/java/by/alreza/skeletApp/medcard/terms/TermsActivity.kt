@@ -46,7 +46,7 @@ class TermsActivity : BaseTermsActivity() {
         container.addView(TermsTitleView(this, "1.", getString(R.string.general_terms_title)))
 
         // Items 1 and 3 contain inline links to the user agreements
-        resources.getStringArray(R.array.general_terms_items).forEachIndexed { index, s ->
+        resources.getStringArray(R.array.general_terms_items).forEachIndexed { index, text ->
             val itemIndex = "1.${index + 1}."
             // Index is zero-based, so cases 1 and 3 are items numbered 1.2 and 1.4 on screen.
             when (index) {
@@ -54,7 +54,7 @@ class TermsActivity : BaseTermsActivity() {
                     // Offsets 285..329 are character positions inside the second array item;
                     // editing that string's text or translation shifts the link unless these
                     // numbers change with it.
-                    val spannable = prepareSpannable(s, 285, 329) {
+                    val spannable = prepareSpannable(text, 285, 329) {
                         CustomTabUtils.openUrl(this, "https://portal.example/terms/user-agreement/")
                     }
                     container.addView(TermsParagraphView(this, itemIndex, spannable))
@@ -62,22 +62,22 @@ class TermsActivity : BaseTermsActivity() {
                 3 -> {
                     // Offsets 94..155 index into the fourth array item and must stay within its
                     // length, or setSpan throws.
-                    val spannable = prepareSpannable(s, 94, 155) {
+                    val spannable = prepareSpannable(text, 94, 155) {
                         CustomTabUtils.openUrl(this, "https://portal.example/terms/general-agreement/")
                     }
                     container.addView(TermsParagraphView(this, itemIndex, spannable))
                 }
-                else -> container.addView(TermsParagraphView(this, itemIndex, s))
+                else -> container.addView(TermsParagraphView(this, itemIndex, text))
             }
         }
 
         container.addView(TermsTitleView(this, "2.", getString(R.string.service_terms_title)))
 
         // Plain text only here; no item in this section gets a link.
-        resources.getStringArray(R.array.service_terms_items).forEachIndexed { index, s ->
+        resources.getStringArray(R.array.service_terms_items).forEachIndexed { index, text ->
             val itemIndex = "2.${index + 1}."
 
-            container.addView(TermsParagraphView(this, itemIndex, s))
+            container.addView(TermsParagraphView(this, itemIndex, text))
         }
     }
 }

@@ -202,8 +202,8 @@ class DriveRepository(private val context: Context) {
                 val backupAppointments = localAppointments.map { fullAppointmentDb ->
                     fullAppointmentDb.run {
                         appointment.toBackupAppointment()
-                            .also { bkAp ->
-                                bkAp.files.addAll(
+                            .also { backupAppointment ->
+                                backupAppointment.files.addAll(
                                     files.map {
                                         BackupAppointment.File(it.id, it.name)
                                     }
@@ -298,34 +298,34 @@ class DriveRepository(private val context: Context) {
                     // signed-in account, no snapshot or a failed snapshot download they stay.
                     AppointmentUtils.deleteAllAppointments(context)
 
-                    cloudSnapshot.appointments.forEach { backupAp ->
-                        db.dao().insertAppointment(backupAp.toDbAppointment())
+                    cloudSnapshot.appointments.forEach { backupAppointment ->
+                        db.dao().insertAppointment(backupAppointment.toDbAppointment())
                         db.dao().insertFiles(
-                            backupAp.files.map { it.toDbAppointmentFile(backupAp.id) }
+                            backupAppointment.files.map { it.toDbAppointmentFile(backupAppointment.id) }
                         )
                     }
 
                     // Files are downloaded smallest first by their reported size. A file whose
                     // name FileUtils.getFile cannot resolve is skipped and does not advance the
                     // progress.
-                    val localAppointments = cloudFiles
+                    val filesToDownload = cloudFiles
                         .filter { it.name != SNAPSHOT_FILE }
                         .sortedBy { it.getSize() }
-                    val totalSize = localAppointments.sumOf { it.getSize() }
+                    val totalSize = filesToDownload.sumOf { it.getSize() }
                     var current = 0L
                     val startTime = System.currentTimeMillis()
-                    localAppointments.forEach { localAppointment ->
-                        FileUtils.getFile(context, localAppointment.name)?.let { outputFile ->
+                    filesToDownload.forEach { cloudFile ->
+                        FileUtils.getFile(context, cloudFile.name)?.let { outputFile ->
                             FileOutputStream(outputFile).use {
                                 drive.files()
-                                    .get(localAppointment.id)
+                                    .get(cloudFile.id)
                                     .executeMediaAndDownloadTo(it)
                             }
 
-                            if (FileUtils.isImageFile(localAppointment.name)) {
+                            if (FileUtils.isImageFile(cloudFile.name)) {
                                 FileUtils.createThumbnail(context, outputFile)
                             }
-                            current += localAppointment.getSize()
+                            current += cloudFile.getSize()
                             progressCallback(RestoreModel.RestoreRunning.from(current, totalSize, startTime))
 
                         }

@@ -59,7 +59,7 @@ class LocalBackupRepository {
     suspend fun downloadBackup(context: Context): Uri? {
 
         //formatting information from all entities to be one list with one item type.
-        val appsForBackup: List<BackupAppointment> = db.dao().getFullAppointmentsSync().map {
+        val appointmentsForBackup: List<BackupAppointment> = db.dao().getFullAppointmentsSync().map {
             // Each appointment keeps its own file ids and names, so a restore can link files back
             // to the right appointment.
             it.appointment.toBackupAppointment().apply {
@@ -69,7 +69,7 @@ class LocalBackupRepository {
             }
         }
 
-        val allFileNames = appsForBackup.map {
+        val allFileNames = appointmentsForBackup.map {
             it.files.map { file -> file.name }
         }.flatten()
 
@@ -81,7 +81,7 @@ class LocalBackupRepository {
 
         // The snapshot timestamp is in epoch milliseconds, so the time zone does not change the
         // stored value.
-        val snapshot = BackupSnapshot(appsForBackup, DateTime.now(DateTimeZone.getDefault()).millis)
+        val snapshot = BackupSnapshot(appointmentsForBackup, DateTime.now(DateTimeZone.getDefault()).millis)
         val snapshotFile = File(context.getExternalFilesDir(null), "snapshot.json").also {
             it.writeText(gson.toJson(snapshot))
         }
@@ -222,10 +222,10 @@ class LocalBackupRepository {
                         // Each appointment is inserted before its files, and the files take the
                         // appointment's id from the snapshot, so ids are kept as they were at
                         // backup time.
-                        snapshot.appointments.forEach { backupApp ->
-                            val appId = backupApp.id
-                            db.dao().insertAppointment(backupApp.toDbAppointment())
-                            db.dao().insertFiles(backupApp.files.map { it.toDbAppointmentFile(appId)})
+                        snapshot.appointments.forEach { backupAppointment ->
+                            val appointmentId = backupAppointment.id
+                            db.dao().insertAppointment(backupAppointment.toDbAppointment())
+                            db.dao().insertFiles(backupAppointment.files.map { it.toDbAppointmentFile(appointmentId)})
                         }
                     } else {
                         // Entry names with a directory part, "." or ".." are never written; such

@@ -119,7 +119,7 @@ class BackupViewModel(application: Application) : Base103ViewModel<BackupModel>(
         }
     }
 
-    fun sighOutFromGoogleDrive() {
+    fun signOutFromGoogleDrive() {
         viewModelScope.launch {
             try {
                 // Periodic work is cancelled before sign-out so no scheduled backup runs against a

@@ -96,11 +96,11 @@ abstract class AddFileViewModel<T : AddFileModel>(application: Application) : Ba
             intent.clipData?.let { clip ->
                 // Fill list with all files from clipData
                 for (i in 0 until clip.itemCount) {
-                    val uri = clip.getItemAt(i)
-                    val mime = contentResolver.getType(uri.uri)
+                    val item = clip.getItemAt(i)
+                    val mime = contentResolver.getType(item.uri)
                     // Clip items whose content type cannot be resolved are dropped without a
                     // message.
-                    if (mime != null) uris.add(uri.uri to mime)
+                    if (mime != null) uris.add(item.uri to mime)
                 }
             } ?: intent.data?.let { uri ->
                 // Fill list with one file from data

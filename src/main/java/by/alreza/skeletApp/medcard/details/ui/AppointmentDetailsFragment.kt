@@ -39,7 +39,7 @@ class AppointmentDetailsFragment : BaseAppointmentDetailsFragment() {
         binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel = viewModel
 
-        // Details are read-only, so the grid is built with isEditable false.
+        // Details are read-only, so the grid is built with editMode false.
         adapter = PhotosGridAdapter(inflater.context, viewModel, editMode = false)
         binding.lvPhotos.apply {
             layoutManager = GridLayoutManager(

@@ -18,12 +18,12 @@ class TimePickerFragment(
 ) : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val c = Calendar.getInstance()
-        val t = time?.let { DateTime(it) }
+        val current = Calendar.getInstance()
+        val date = time?.let { DateTime(it) }
         // With no time given, the current local hour and minute are used; the picker follows the
         // device's 24-hour setting.
-        val hour = t?.hourOfDay ?: c[Calendar.HOUR_OF_DAY]
-        val minute = t?.minuteOfHour ?: c[Calendar.MINUTE]
+        val hour = date?.hourOfDay ?: current[Calendar.HOUR_OF_DAY]
+        val minute = date?.minuteOfHour ?: current[Calendar.MINUTE]
 
         return TimePickerDialog(
             activity, listener, hour, minute, DateFormat.is24HourFormat(

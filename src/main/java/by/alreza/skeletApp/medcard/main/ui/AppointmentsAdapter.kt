@@ -42,12 +42,12 @@ class AppointmentsAdapter(context: Context, private val viewModel: MedCardViewMo
         }
 
         val oldIds = prevFilteredItems.map { it.appointment.id }.toSet()
-        val oldId = oldIds.firstOrNull { now -> filteredItems.none { old -> old.appointment.id == now} }
+        val oldId = oldIds.firstOrNull { id -> filteredItems.none { item -> item.appointment.id == id } }
         if (oldId == null) return
 
         // The position is looked up in the previous rows, since it must match what the
         // RecyclerView still shows.
-        val index = prevItems.indexOfFirst { it is DbAppointmentFull && it.appointment?.id == oldId }
+        val index = prevItems.indexOfFirst { it is DbAppointmentFull && it.appointment.id == oldId }
         if (index == -1) return
 
         notifyItemRemoved(index)

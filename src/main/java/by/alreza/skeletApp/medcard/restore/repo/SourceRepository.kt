@@ -8,8 +8,8 @@ object SourceRepository {
      * Builds a fresh SourceItem on every call; the when is exhaustive over SourceItem.Id, so
      * adding an Id fails compilation here until it gets a mapping.
      */
-    fun getSource(cloudId: SourceItem.Id) : SourceItem {
-        return when(cloudId) {
+    fun getSource(sourceId: SourceItem.Id) : SourceItem {
+        return when(sourceId) {
             SourceItem.Id.LocalStorage -> SourceItem(
                 SourceItem.Id.LocalStorage,
                 R.string.local_storage,

@@ -13,14 +13,14 @@ class RestoreModel : BaseModel() {
     data class RestoreRunning(val progress: Double, val millisLeft: Long) : Status() {
         companion object {
             /**
-             * Remaining time assumes a constant rate: 25 of 100 bytes after 4000 ms gives percent
+             * Remaining time assumes a constant rate: 25 of 100 bytes after 4000 ms gives fraction
              * 0.25 and 0.75 * 4000 / 0.25 = 12000 ms left. A progressSize of zero divides by zero,
              * so millisLeft is not meaningful.
              */
             fun from(progressSize: Long, totalSize: Long, startTime: Long): RestoreRunning {
                 return System.currentTimeMillis().minus(startTime).let {
-                    val percent = progressSize.toDouble() / totalSize
-                    RestoreRunning(percent,((1 - percent) * it / percent).toLong())
+                    val fraction = progressSize.toDouble() / totalSize
+                    RestoreRunning(fraction,((1 - fraction) * it / fraction).toLong())
                 }
             }
         }
