@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import by.alreza.skeletApp.R
 import by.alreza.skeletApp.databinding.ActivityRestoreBinding
 import by.alreza.skeletApp.main.MainActivity
+import by.alreza.skeletApp.medcard.backup.repo.ZIP_MIME_TYPE
 import by.alreza.skeletApp.medcard.backup.viewmodel.BackupModel
 import by.alreza.skeletApp.medcard.common.BaseActivity
 import by.alreza.skeletApp.medcard.common.ui.YesNoDialog
@@ -350,7 +351,7 @@ class RestoreActivity : BaseActivity() {
     private fun pickBackupArchive() =
         filePickedResultLauncher.launch(
             Intent(Intent.ACTION_GET_CONTENT)
-                .apply { type = "application/zip" }
+                .apply { type = ZIP_MIME_TYPE }
                 .let {
                     Intent.createChooser(it, getString(R.string.pick_archive_chooser))
                 })
